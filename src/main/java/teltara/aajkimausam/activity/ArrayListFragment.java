@@ -128,14 +128,14 @@ public class ArrayListFragment extends Fragment implements View.OnClickListener 
     PrefManager prefManager;
     private View view1;
 
-    public ArrayListFragment newInstance(int num, MainHourlyDailyCurrModel allMainData) {
+    public static ArrayListFragment newInstance(int num, MainHourlyDailyCurrModel allMainData) {
         ArrayListFragment fragment = new ArrayListFragment();
-        this.mNum = num;
-        this.allMainData = allMainData;
+        fragment.mNum = num;
+        fragment.allMainData = allMainData;
 
         // Only num goes into the arguments bundle, so it is the only value onCreate reads back.
         Bundle args = new Bundle();
-        args.putInt("num", mNum);
+        args.putInt("num", num);
         fragment.setArguments(args);
         return fragment;
     }
@@ -197,6 +197,7 @@ public class ArrayListFragment extends Fragment implements View.OnClickListener 
         mChartRange = (ChartProgressBar) rootView.findViewById(R.id.ChartProgressBar);
         view1 = rootView.findViewById(R.id.view2);
         tv_currenttime = (TextView) rootView.findViewById(R.id.tv_currenttime);
+        digitalClock1 = (TextClock) rootView.findViewById(R.id.digitalClock1);
         tv_sunrise = (TextView) rootView.findViewById(R.id.tv_sunrise);
         tv_sunset = (TextView) rootView.findViewById(R.id.tv_sunset);
         mCubicValueLineChart = (ValueLineChart) rootView.findViewById(R.id.cubiclinechart);
@@ -881,11 +882,11 @@ public class ArrayListFragment extends Fragment implements View.OnClickListener 
             hourDesc72Model.setDayHeaderEpochTime(hourlyData.get(i).getEpochDateTime());
             hourDesc72Model.setHour(strHour + " " + dayStatus);
             if (AppGlobals.getBooleanPreferences(ctx, "isFerenhit")) {
-                temp = convertFtoC(hourlyData.get(i).getTemperature().getValue()) + ctx.getResources().getString(R.string.degree2);
-                realFeelTemp = convertFtoC(hourlyData.get(i).getRealFeelTemperature().getValue()) + ctx.getResources().getString(R.string.degree2);
-            } else {
                 temp = hourlyData.get(i).getTemperature().getValue() + ctx.getResources().getString(R.string.degree2);
                 realFeelTemp = hourlyData.get(i).getRealFeelTemperature().getValue() + ctx.getResources().getString(R.string.degree2);
+            } else {
+                temp = convertFtoC(hourlyData.get(i).getTemperature().getValue()) + ctx.getResources().getString(R.string.degree2);
+                realFeelTemp = convertFtoC(hourlyData.get(i).getRealFeelTemperature().getValue()) + ctx.getResources().getString(R.string.degree2);
             }
             hourDesc72Model.setTemp(temp);
             hourDesc72Model.setRealTemp(realFeelTemp);
@@ -919,9 +920,9 @@ public class ArrayListFragment extends Fragment implements View.OnClickListener 
             if (i < 24) {
                 Hour24Model hour24Model = new Hour24Model();
                 if (AppGlobals.getBooleanPreferences(ctx, "isFerenhit")) {
-                    hour24Model.setHourDegree(Integer.parseInt(convertFtoC(hourlyData.get(i).getTemperature().getValue())));
-                } else {
                     hour24Model.setHourDegree(hourlyData.get(i).getTemperature().getValue());
+                } else {
+                    hour24Model.setHourDegree(Integer.parseInt(convertFtoC(hourlyData.get(i).getTemperature().getValue())));
                 }
                 hour24Model.setTime(strHour + " " + dayStatus);
                 hour24Model.setWeatherIcon(hourlyData.get(i).getWeatherIcon());

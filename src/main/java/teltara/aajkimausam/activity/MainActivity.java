@@ -657,11 +657,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // under "locationlatlong".
                     if (latLongArray.size() > 1) {
                         drawer.closeDrawer(GravityCompat.END);
-                        navArrayData.remove(0);
+                        navArrayData.remove(pos);
                         navCityAdapter.filterNavigationData(navArrayData);
-                        allModelData.remove(0);
+                        allModelData.remove(pos);
                         Log.e(TAG, "yesClicked: " + allModelData.size() + "  " + latLongArray.size());
-                        latLongArray.remove(0);
+                        latLongArray.remove(pos);
                         AppGlobals.locationArray = latLongArray;
                         AppGlobals.setObjectPreferences(MainActivity.this, "locationlatlong", latLongArray);
                         for (int i = 0; i < latLongArray.size(); i++) {

@@ -92,6 +92,7 @@ public class Day7Adapter extends RecyclerView.Adapter<Day7Adapter.ViewHolder> {
      */
     public void setAllHourDegreeData(WeatherDailymodel hour24Data, CurrentConditionModel currentConditionModel) {
         this.hour24Data = hour24Data;
+        this.currentConditionModel = currentConditionModel;
         notifyDataSetChanged();
 
     }

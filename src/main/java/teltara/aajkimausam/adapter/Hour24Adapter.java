@@ -58,9 +58,9 @@ public class Hour24Adapter extends RecyclerView.Adapter<Hour24Adapter.ViewHolder
             // The stored degree value is printed unchanged. The preference only chooses which unit
             // letter is appended.
             if (AppGlobals.getBooleanPreferences(ctx, "isFerenhit")) {
-                holder.tvHourDegree.setText(hour24Data.get(position).getHourDegree() + ctx.getResources().getString(R.string.degree2) + " " + "C");
+                holder.tvHourDegree.setText(hour24Data.get(position).getHourDegree() + ctx.getResources().getString(R.string.degree2) + " " + "F");
             } else {
-                holder.tvHourDegree.setText(hour24Data.get(position).getHourDegree() + ctx.getResources().getString(R.string.degree2) + " " + "F"); }
+                holder.tvHourDegree.setText(hour24Data.get(position).getHourDegree() + ctx.getResources().getString(R.string.degree2) + " " + "C"); }
             holder.tvHour.setText(hour24Data.get(position).getTime());
 
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
