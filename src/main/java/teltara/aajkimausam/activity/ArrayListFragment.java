@@ -106,7 +106,7 @@ public class ArrayListFragment extends Fragment implements View.OnClickListener 
     private ArrayList<Hour24Model> hour24Array;
     private ArrayList<HourDesc72Model> hour72Array;
     private ArrayList<Days15DescModel> day15DescArray;
-    private ArrayList<ArrayList<Days15DescModel>> mainDay15DescArray = new ArrayList<>();
+    private static ArrayList<ArrayList<Days15DescModel>> mainDay15DescArray = new ArrayList<>();
     private Hour24Adapter hour24Adapter;
     private HourDesc72Adapter hourDesc72Adapter;
     private PieChart mChart;
