@@ -70,7 +70,7 @@ class MoonPhase {
         angle = 180.0
                 - MeanElongMoon / DEG2RAD
                 - 6.289 * Math.sin(MoonsMeanAnomaly)
-                + 2.100 * Math.sin(2.0 * MeanElongMoon)
+                + 2.100 * Math.sin(SunsMeanAnomaly)
                 - 1.274 * eccentricity * Math.sin((2.0 * MeanElongMoon) - MoonsMeanAnomaly)
                 - 0.658 * eccentricity * Math.sin(2.0 * MeanElongMoon)
                 - 0.214 * Math.sin(2.0 * MoonsMeanAnomaly)
