@@ -934,7 +934,6 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
                         count++;
                     }
                     Log.e("Count", "" + count);
-                    hourModel.setType(0);
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e("Error DayAfterTomorrow", e.getMessage());
