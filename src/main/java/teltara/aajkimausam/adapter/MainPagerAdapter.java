@@ -80,8 +80,8 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
 
     private String strHour, strMinute, strSecond, strDateDay, strDateMonth, strDateYear, curDate, curTime, dayStatus, timeZoneName, newFormatData;
     /**
-     * Each setData call appends one list, and nothing in this class clears them, so they grow with
-     * every page that is instantiated.
+     * Each setData call stores its page's list at the page's position, where the 15-day and
+     * 72-hour screens read it.
      */
     public static ArrayList<ArrayList<Days15DescModel>> mainDay15DescArray = new ArrayList<>();
     public static ArrayList<ArrayList<HourDesc72Model>> mainHour72Array = new ArrayList<>();
@@ -787,7 +787,8 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
             daysCount++;
         }
 
-        mainDay15DescArray.add(day15DescArray);
+        while (mainDay15DescArray.size() <= pos) mainDay15DescArray.add(null);
+        mainDay15DescArray.set(pos, day15DescArray);
         // get(0) requires at least one current-condition entry. An empty list throws here.
         day7Adapter.setAllHourDegreeData(dailyData, currConditionData.get(0));
 
@@ -1009,7 +1010,8 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
                 series.addPoint(new ValueLinePoint(strHour + " " + dayStatus, precipitation.floatValue()));
             }
         }
-        mainHour72Array.add(hour72Array);
+        while (mainHour72Array.size() <= pos) mainHour72Array.add(null);
+        mainHour72Array.set(pos, hour72Array);
 
         /*start graph line*/
         series.setColor(0xFF56B7F1);
