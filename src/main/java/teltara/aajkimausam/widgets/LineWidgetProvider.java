@@ -87,7 +87,7 @@ public class LineWidgetProvider extends AbstractWidgetProvider {
                             + context.getResources().getString(R.string.degree2);
                 }
                 String temperaturFormat = context.getResources().getString(R.string.degree2);
-                String temperatureText = temparature + temperaturFormat + model.get(0).getCurrentConditionModels().get(0).getTemperature().getImperial().getUnit();
+                String temperatureText = temparature + temperaturFormat + (AppGlobals.getBooleanPreferences(context, "isFerenhit") ? model.get(0).getCurrentConditionModels().get(0).getTemperature().getImperial() : model.get(0).getCurrentConditionModels().get(0).getTemperature().getMetric()).getUnit();
 
                 String city = model.get(0).getCityName();
 

@@ -89,7 +89,7 @@ public class SimpleWidgetProvider extends AbstractWidgetProvider {
                             + context.getResources().getString(R.string.degree2);
                 }
                 temperaturFormat = context.getResources().getString(R.string.degree2);
-                String temperatureUnit1 = model.get(0).getCurrentConditionModels().get(0).getTemperature().getImperial().getUnit();
+                String temperatureUnit1 = (AppGlobals.getBooleanPreferences(context, "isFerenhit") ? model.get(0).getCurrentConditionModels().get(0).getTemperature().getImperial() : model.get(0).getCurrentConditionModels().get(0).getTemperature().getMetric()).getUnit();
 
                 String city = model.get(0).getCityName();
 
