@@ -72,6 +72,12 @@ public class AppGlobals {
         return getPreferences(ctx).getString(key, "");
     }
 
+    /** The host of the weather pictures: the "serviceUrl" setting where it is set, else the picture host. */
+    public static String getImageHost(Context ctx) {
+        String serviceUrl = getStringPreferences(ctx, "serviceUrl").replaceAll("/+$", "");
+        return serviceUrl.isEmpty() ? "http://stock.todayweather.co" : serviceUrl;
+    }
+
     public static void setStringPreferences(Context ctx, String key, String value) {
         getPreferences(ctx).edit().putString(key, value).apply();
     }
@@ -289,7 +295,7 @@ public class AppGlobals {
                 ArrayList<ImageData> images = gson.fromJson(get(wsr, getImageUrlByWeather(current.get(0).getWeatherText())),
                         new TypeToken<ArrayList<ImageData>>() {
                         }.getType());
-                String image = "http://stock.todayweather.co" + images.get(new Random().nextInt(images.size())).getStock();
+                String image = getImageHost(ctx) + images.get(new Random().nextInt(images.size())).getStock();
 
                 return new MainHourlyDailyCurrModel(jObj.getString("LocalizedName"), "", jObjTime.getString("Code"), jObjTime.getString("Name"),
                         image, hourly, daily, current);

@@ -13,8 +13,10 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.support.v4.view.GravityCompat;
@@ -22,8 +24,10 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
@@ -35,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -113,7 +118,8 @@ public class MainScreenTest {
     }
 
     @Test
-    public void eachStoredPlaceGetsItsOwnPageInTheChosenUnits() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void eachStoredPlaceGetsItsOwnPageInTheChosenUnits() throws Exception {
         store(28.6139, 77.2090, "New Delhi", 51.5074, -0.1278, "London");
         MainActivity activity = load(2);
         AppHost.idle(3500);
@@ -123,6 +129,12 @@ public class MainScreenTest {
         assertTrue(celsius, celsius.matches("-?\\d+°C"));
         assertTrue(pages.get("London").get(1).matches("\\d+ inHg"));
         assertTrue(pages.get("New Delhi").get(2).matches("\\d+ kph"));
+        String picture = activity.allModelData.get(0).getImage();
+        assertTrue(picture, picture.startsWith(AppGlobals.getStringPreferences(app, "serviceUrl") + "/images/"));
+        Bitmap served = BitmapFactory.decodeStream(new URL(picture).openStream());
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        Bitmap shown = ((BitmapDrawable) ((ImageView) pager.getChildAt(0).findViewById(R.id.ivLargeImage)).getDrawable()).getBitmap();
+        assertEquals(served.getPixel(0, 0), shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
 
         AppGlobals.setBooleanPreferences(app, "isFerenhit", true);
         AppHost.idle(500);
