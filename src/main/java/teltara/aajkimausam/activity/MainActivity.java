@@ -419,8 +419,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         int index = randomGenerator.nextInt(imageArrayData.size());
         ImageData item = imageArrayData.get(index);
         Log.e("Index => ", "" + index);
-        strSmallImg = AppGlobals.getImageHost(this) + item.getStockSmall();
-        strLargeImg = AppGlobals.getImageHost(this) + item.getStock();
+        strSmallImg = AppGlobals.getServiceAddress(this, "http://stock.todayweather.co" + item.getStockSmall());
+        strLargeImg = AppGlobals.getServiceAddress(this, "http://stock.todayweather.co" + item.getStock());
         NavigationDataModel data = new NavigationDataModel();
         data.setCityName(cityName);
         data.setImageUrl(strSmallImg);

@@ -72,10 +72,10 @@ public class AppGlobals {
         return getPreferences(ctx).getString(key, "");
     }
 
-    /** The host of the weather pictures: the "serviceUrl" setting where it is set, else the picture host. */
-    public static String getImageHost(Context ctx) {
-        String serviceUrl = getStringPreferences(ctx, "serviceUrl").replaceAll("/+$", "");
-        return serviceUrl.isEmpty() ? "http://stock.todayweather.co" : serviceUrl;
+    /** The address as given, or with its scheme and host replaced by the "serviceUrl" setting where that is set. */
+    public static String getServiceAddress(Context ctx, String url) {
+        String serviceUrl = getStringPreferences(ctx, "serviceUrl");
+        return serviceUrl.isEmpty() ? url : url.replaceFirst("^https?://[^/]+", serviceUrl.replaceAll("/+$", ""));
     }
 
     public static void setStringPreferences(Context ctx, String key, String value) {
@@ -295,7 +295,7 @@ public class AppGlobals {
                 ArrayList<ImageData> images = gson.fromJson(get(wsr, getImageUrlByWeather(current.get(0).getWeatherText())),
                         new TypeToken<ArrayList<ImageData>>() {
                         }.getType());
-                String image = getImageHost(ctx) + images.get(new Random().nextInt(images.size())).getStock();
+                String image = getServiceAddress(ctx, "http://stock.todayweather.co" + images.get(new Random().nextInt(images.size())).getStock());
 
                 return new MainHourlyDailyCurrModel(jObj.getString("LocalizedName"), "", jObjTime.getString("Code"), jObjTime.getString("Name"),
                         image, hourly, daily, current);

@@ -30,16 +30,13 @@ public class WebServiceOperations {
 
     /**
      * Returns the response body, or "" when the request fails or the server answers with an error
-     * code. On failure the message is handed to the listener on the main thread. When the
-     * "serviceUrl" preference is set, it replaces the scheme and host of strUrl.
+     * code. On failure the message is handed to the listener on the main thread. strUrl goes
+     * through AppGlobals.getServiceAddress.
      */
     public String getGETResponse(String strUrl) {
         HttpURLConnection connection = null;
         try {
-            String serviceUrl = AppGlobals.getStringPreferences(ctx, "serviceUrl");
-            if (!serviceUrl.isEmpty()) {
-                strUrl = strUrl.replaceFirst("^https?://[^/]+", serviceUrl.replaceAll("/+$", ""));
-            }
+            strUrl = AppGlobals.getServiceAddress(ctx, strUrl);
             connection = (HttpURLConnection) new URL(strUrl).openConnection();
             connection.setRequestMethod("GET");
             connection.setConnectTimeout(15000);
