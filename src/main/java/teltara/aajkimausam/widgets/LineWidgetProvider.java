@@ -97,9 +97,9 @@ public class LineWidgetProvider extends AbstractWidgetProvider {
 
                 final Calendar c = Calendar.getInstance();
 
-                // HH is the 24-hour clock and "a" still appends the marker, giving 14:05 PM. Both
+                // hh is the 12-hour clock and "a" appends the marker, giving 02:05 PM. Both
                 // formats use the default locale.
-                SimpleDateFormat sdfTime = new SimpleDateFormat("HH:mm a");
+                SimpleDateFormat sdfTime = new SimpleDateFormat("hh:mm a");
                 SimpleDateFormat sdfday = new SimpleDateFormat("EEE, d MMM yyyy");
 
                 rv.setTextViewText(R.id.txttime, sdfTime.format(c.getTime()));

@@ -97,8 +97,8 @@ public class SimpleWidgetProvider extends AbstractWidgetProvider {
                 rv.setTextViewText(R.id.widgetCity, city);
                 final Calendar c = Calendar.getInstance();
 
-                // The 24-hour hour plus the marker gives strings such as 09:30 AM or 21:30 PM.
-                SimpleDateFormat sdfTime = new SimpleDateFormat("HH:mm a");
+                // The 12-hour hour plus the marker gives strings such as 09:30 AM or 09:30 PM.
+                SimpleDateFormat sdfTime = new SimpleDateFormat("hh:mm a");
                 rv.setTextViewText(R.id.txttime, sdfTime.format(c.getTime()));
 
                 SimpleDateFormat sdf;
