@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.provider.Settings;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -102,6 +105,43 @@ public class LaunchTest {
         assertEquals("Mumbai 19.076 72.8777", stored.getCity() + " " + stored.getLatitude() + " " + stored.getLongitude());
     }
 
+    /** Denied, declined, offline or with the lookup service down, the splash still opens MainActivity once. */
+    @Test
+    public void splashGoesOnToMainOnceWhenNoPlaceIsFound() {
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(manager).setLastKnownLocation(LocationManager.PASSIVE_PROVIDER, null);
+        SplashActivity declined = launch();
+        assertTrue(AppHost.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 5000));
+        Intent prompt = shadowOf(app).getNextStartedActivity();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, prompt.getAction());
+        shadowOf(declined).receiveResult(prompt, Activity.RESULT_CANCELED, null);
+        opensMainAfterTwoSeconds(declined);
+
+        server.stop();
+        AppHost.placeDevice(19.0760, 72.8777);
+        SplashActivity splash = launch();
+        opensMainAfterTwoSeconds(splash);
+        AppHost.idle(3000);
+        assertNull(shadowOf(app).peekNextStartedActivity());
+
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        SplashActivity denied = launch();
+        assertTrue(AppHost.idleUntil(() -> shadowOf(denied).getLastRequestedPermission() != null, 5000));
+        shadowOf(app).clearNextStartedActivities();
+        denied.onRequestPermissionsResult(100, shadowOf(denied).getLastRequestedPermission().requestedPermissions, new int[]{-1, -1, -1, -1});
+        opensMainAfterTwoSeconds(denied);
+
+        SplashActivity offline = launch();
+        assertTrue(AppHost.idleUntil(() -> shadowOf(offline).getLastRequestedPermission() != null, 5000));
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        shadowOf(app).clearNextStartedActivities();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        offline.onRequestPermissionsResult(100, shadowOf(offline).getLastRequestedPermission().requestedPermissions, new int[]{0, 0, 0, 0});
+        opensMainAfterTwoSeconds(offline);
+    }
+
     @Test
     public void laterRunKeepsTheStoredPlacesAndSettings() {
         AppGlobals.setBooleanPreferences(app, "isFirstTime", true);
@@ -128,6 +168,7 @@ public class LaunchTest {
         SplashActivity splash = launch();
         opensMainAfterTwoSeconds(splash);
         assertNull(shadowOf(splash).getLastRequestedPermission());
+        assertEquals("8", AppGlobals.getStringPreferences(app, AppConstants.sHour));
     }
 
     @Test

@@ -148,7 +148,7 @@ public class NotificationSettingActivity extends AppCompatActivity implements Vi
             switchDailyNotify.getTrackDrawable().setColorFilter(getResources().getColor(R.color.text_dark), PorterDuff.Mode.MULTIPLY);
             tvNotifyOnOffVal.setText("On");
         }
-        tvTimeVal.setText(AppGlobals.getStringPreferences(this, AppConstants.sHour) + ":" + AppGlobals.getStringPreferences(this, AppConstants.sMinute) + " am");
+        tvTimeVal.setText(timeLabel(Integer.parseInt(AppGlobals.getStringPreferences(this, AppConstants.sHour)), Integer.parseInt(AppGlobals.getStringPreferences(this, AppConstants.sMinute))));
         isTrue = AppGlobals.getBooleanPreferences(this, "isNotifyOnGoingOn");
         if (isTrue) {
             switchOnGoing.setChecked(true);
@@ -160,7 +160,8 @@ public class NotificationSettingActivity extends AppCompatActivity implements Vi
             switchOnGoing.getTrackDrawable().setColorFilter(getResources().getColor(R.color.text_dark), PorterDuff.Mode.MULTIPLY);
         }
         // Both preferences must hold integer strings, since Integer.parseInt throws
-        // NumberFormatException on anything else. ho and mo are read only here.
+        // NumberFormatException on anything else. ho and mo are read here and follow the time
+        // picked in TimeSetListener.
         ho = Integer.parseInt(AppGlobals.getStringPreferences(this, AppConstants.sHour));
         mo = Integer.parseInt(AppGlobals.getStringPreferences(this, AppConstants.sMinute));
         // Listeners are attached after the switches were set from preferences, so restoring state
@@ -194,6 +195,12 @@ public class NotificationSettingActivity extends AppCompatActivity implements Vi
         } else {
             AppGlobals.setAlarm(this, ho, mo);
         }
+    }
+
+    // The picker works in 24-hour time; the label shows 12-hour time with am or pm and two-digit
+    // minutes.
+    private static String timeLabel(int hour, int minute) {
+        return (hour + 11) % 12 + 1 + ":" + (minute < 10 ? "0" : "") + minute + (hour < 12 ? " am" : " pm");
     }
 
     @Override
@@ -230,8 +237,7 @@ public class NotificationSettingActivity extends AppCompatActivity implements Vi
                 switchDailyNotify.getThumbDrawable().setColorFilter(getResources().getColor(R.color.map3), PorterDuff.Mode.MULTIPLY);
                 switchDailyNotify.getTrackDrawable().setColorFilter(getResources().getColor(R.color.text_dark), PorterDuff.Mode.MULTIPLY);
                 tvTimeTitle.setTextColor(getResources().getColor(R.color.text_dark));
-                // Reschedules with the ho and mo read in init(). A time picked later through
-                // TimeSetListener does not change these fields.
+                // Reschedules with ho and mo: the time read in init() or picked since.
                 AppGlobals.setAlarm(NotificationSettingActivity.this, ho, mo);
             } else {
                 AppGlobals.setBooleanPreferences(NotificationSettingActivity.this, "isDailyNotificationOff", true);
@@ -264,7 +270,9 @@ public class NotificationSettingActivity extends AppCompatActivity implements Vi
             AppGlobals.setStringPreferences(NotificationSettingActivity.this, AppConstants.sHour, hourOfDay + "");
             AppGlobals.setStringPreferences(NotificationSettingActivity.this, AppConstants.sMinute, minute + "");
 
-            tvTimeVal.setText(hourOfDay + ":" + minute + " am");
+            tvTimeVal.setText(timeLabel(hourOfDay, minute));
+            ho = hourOfDay;
+            mo = minute;
             setNotification(hourOfDay, minute);
         }
 

@@ -24,6 +24,8 @@ public class PrefManager {
 
     public PrefManager(Context context) {
         this._context = context;
+        this.pref = this._context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
+        this.editor = this.pref.edit();
          // Read once at construction, with "ic_bg6" as the default. A later setPref on the same
          // instance does not change getPrefName().
          this.restoredText = this._context.getSharedPreferences(PREF_NAME, PRIVATE_MODE).getString("name", "ic_bg6");

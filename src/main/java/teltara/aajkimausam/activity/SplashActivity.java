@@ -56,7 +56,7 @@ import teltara.aajkimausam.utils.GPSTracker;
 public class SplashActivity extends AppCompatActivity implements GoogleApiClient.ConnectionCallbacks,
         GoogleApiClient.OnConnectionFailedListener, LocationListener {
     /**
-     * All three paths that leave the splash wait this long, 2000 ms, before opening MainActivity.
+     * Every path that leaves the splash waits this long, 2000 ms, before opening MainActivity.
      */
     private static int SPLASH_TIME_OUT = 2000;
 
@@ -93,13 +93,24 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
     public void onActivityResult(int req, int res, @Nullable Intent intent) {
         super.onActivityResult(req, res, intent);
         // Code 1000 is the one settingRequest passes to startResolutionForResult, so coming back
-        // from the location-settings prompt retries getLocation. The result code is not read, so
-        // the retry runs however the prompt ended.
+        // from the location-settings prompt retries getLocation when it was accepted. Declined, the
+        // splash goes on without a location, as it does for code 90000 of onConnectionFailed.
         if (req == 1000) {
-            getLocation();
+            if (res == RESULT_OK) {
+                getLocation();
+            } else {
+                init();
+            }
         }
         if (req == REQUEST_LOCATION) {
             getLocation();
+        }
+        if (req == 90000) {
+            if (res == RESULT_OK) {
+                mGoogleApiClient.connect();
+            } else {
+                init();
+            }
         }
     }
 
@@ -120,17 +131,18 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
 
         // With no active network, or one that is not connected, the Google API client is never
-        // connected and no location step runs. The splash only waits 2000 ms and moves on.
+        // connected and no location step runs. init() stores the first-run defaults and the splash
+        // moves on after 2000 ms.
         if (activeNetworkInfo == null) {
 
-            new Handler().postDelayed(new SplashTimeoutRunnable(), SPLASH_TIME_OUT);
+            init();
         } else if (activeNetworkInfo.isConnected()) {
             if (mGoogleApiClient != null) {
                 mGoogleApiClient.connect();
             }
         } else {
 
-            new Handler().postDelayed(new SplashTimeoutRunnable(), SPLASH_TIME_OUT);
+            init();
         }
     }
 
@@ -177,13 +189,12 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
                         try {
                             status.startResolutionForResult(SplashActivity.this, 1000);
                         } catch (IntentSender.SendIntentException e) {
-
+                            init();
                         }
                         break;
-                    // Neither this case nor a failed resolution above schedules any next step from
-                    // this callback.
+                    // Without a way to change the settings the splash goes on without a location.
                     case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
-
+                        init();
                         break;
                 }
             }
@@ -199,14 +210,21 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
                 connectionResult.startResolutionForResult(this, 90000);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
+                init();
             }
         } else {
             Log.e("Current Location", "Location services connection failed with code " + connectionResult.getErrorCode());
+            init();
         }
     }
 
 
     public void getLocation() {
+        // A retry that comes after the splash has left (a failed city lookup, the delayed
+        // settingRequest) has nothing more to do.
+        if (isFinishing()) {
+            return;
+        }
         customDialogClass =  new CustomDialogClass(this, "");
         customDialogClass.setCanceledOnTouchOutside(false);
         customDialogClass.f2460d.show();
@@ -319,8 +337,9 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
     }
 
     /**
-     * This only acts when a network is available. With no saved locations, the current coordinates
-     * are sent for a city lookup. Otherwise the saved list becomes AppGlobals.locationArray.
+     * With a network available and no saved locations, the current coordinates are sent for a city
+     * lookup; with saved ones the saved list becomes AppGlobals.locationArray. Either way, and
+     * without a network, init() follows.
      */
     private void checkGPS() {
 
@@ -352,10 +371,10 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
             } else {
                 AppGlobals.locationArray = locationData;
             }
-            // This runs without waiting for the lookup, so the city request and the 2000 ms splash
-            // timer run side by side.
-            init();
         }
+        // This runs without waiting for the lookup, so the city request and the 2000 ms splash
+        // timer run side by side.
+        init();
     }
 
     @TargetApi(23)
@@ -363,9 +382,11 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
     public void onRequestPermissionsResult(int i, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(i, permissions, grantResults);
         // Only the first result is checked. For request 100 that is ACCESS_FINE_LOCATION, and 0 is
-        // PERMISSION_GRANTED.
+        // PERMISSION_GRANTED. Denied, the splash goes on without a location.
         if (grantResults.length > 0 && grantResults[0] == 0) {
             getLocation();
+        } else {
+            init();
         }
     }
 
@@ -384,7 +405,7 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
             String Mlat = String.valueOf(latitude);
             String Mlong = String.valueOf(longitude);
 
-            strMapUrl = "http://api.accuweather.com/locations/v1/cities/geoposition/search.json?q=" + Mlat + "," + Mlong + "&apikey=YOUR_ACCUWEATHER_API_KEY";
+            strMapUrl = "https://api.accuweather.com/locations/v1/cities/geoposition/search.json?q=" + Mlat + "," + Mlong + "&apikey=YOUR_ACCUWEATHER_API_KEY";
             Log.e("doInBackground: ", strMapUrl + " ");
 
             // An empty string sends onPostExecute back to getLocation. A null result throws inside
@@ -421,14 +442,17 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
     }
 
     /**
-     * Hides the dialog if one was created, opens MainActivity and finishes the splash so Back does
-     * not return to it.
+     * Closes the dialog if one was created, opens MainActivity and finishes the splash so Back does
+     * not return to it. A timeout that comes after the splash has already left does nothing.
      */
     class SplashTimeoutRunnable implements Runnable {
         @Override
         public void run() {
+            if (isFinishing()) {
+                return;
+            }
             if (customDialogClass != null) {
-                customDialogClass.f2460d.hide();
+                customDialogClass.f2460d.dismiss();
             }
             startActivity(new Intent(SplashActivity.this, MainActivity.class));
             finish();
@@ -450,6 +474,9 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
     };
 
     private void loadFBInterstitialAd() {
+        if (interstitialAdFB != null) {
+            interstitialAdFB.destroy();
+        }
         interstitialAdFB = new InterstitialAd(this, getResources().getString(R.string.fb_interstitial));
         // Set listeners for the Interstitial Ad
         interstitialAdFB.setAdListener(new InterstitialAdListener() {
@@ -510,11 +537,20 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
     @Override
     protected void onResume() {
         super.onResume();
-        // Every resume builds and loads a new InterstitialAd. It is shown 4000 ms later only if it
-        // loaded by then and none has been dismissed yet.
+        // Every resume builds and loads a new InterstitialAd in place of the last. It is shown
+        // 4000 ms later only if it loaded by then and none has been dismissed yet.
         loadFBInterstitialAd();
         if (!flag) {
             handler.postDelayed(runnable, 4000);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        if (interstitialAdFB != null) {
+            interstitialAdFB.destroy();
+        }
+        super.onDestroy();
     }
 }

@@ -126,6 +126,10 @@ public class NotificationTest {
         assertEquals("Off", text(activity.getWindow().getDecorView(), R.id.tvNotifyOnOffVal));
         assertTrue(AppGlobals.getBooleanPreferences(app, "isDailyNotificationOff"));
         assertTrue(alarms.getScheduledAlarms().isEmpty());
+        activity.switchDailyNotify.performClick();
+        assertDailyAlarmAt(7, 30);
+        activity.switchDailyNotify.performClick();
+        assertTrue(alarms.getScheduledAlarms().isEmpty());
 
         activity = open();
         assertFalse(activity.switchDailyNotify.isChecked());
