@@ -29,6 +29,7 @@ import android.support.design.widget.BottomSheetBehavior;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.Snackbar;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
@@ -309,39 +310,43 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             customDialogClass.show();
 
             Log.e(TAG, "init: timer start");
+            // The timer of an earlier init() is cancelled, so only one refresh timer runs.
+            if (myTimer != null) {
+                myTimer.cancel();
+            }
             myTimer = new Timer();
             myTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    // Each tick starts a full refresh from the first stored location. The first
-                    // city runs in "new" mode: its results go into these fresh lists, which then
-                    // replace navArrayData and allModelData. Later cities in "old" mode append to
-                    // those same list objects.
-                    loadedCount = 0;
-
-                    // The task body runs on the timer thread, so showing the dialog is posted to
-                    // the UI thread.
+                    // The task body runs on the timer thread, so the whole tick is posted to the
+                    // UI thread, where the fetch chain also resets and fills the shared fields.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // Each tick starts a full refresh from the first stored location. The
+                            // first city runs in "new" mode: its results go into these fresh
+                            // lists, which then replace navArrayData and allModelData. Later
+                            // cities in "old" mode append to those same list objects.
+                            loadedCount = 0;
+
                             if (customDialogClass != null) {
                                 try {
                                     customDialogClass.show();
                                 } catch (Exception ex) {
                                 }
                             }
+                            navArrayDataReplace = new ArrayList<>();
+                            allModelDataReplace = new ArrayList<>();
+
+                            if (AppGlobals.isNetworkAvailable(MainActivity.this)) {
+                                getMapDataAsync getMapDataAsync = new getMapDataAsync("new");
+                                getMapDataAsync.execute();
+                            } else {
+                                Toast.makeText(MainActivity.this, "Network issue, please check connection...!", Toast.LENGTH_SHORT).show();
+                                init();
+                            }
                         }
                     });
-                    navArrayDataReplace = new ArrayList<>();
-                    allModelDataReplace = new ArrayList<>();
-
-                    if (AppGlobals.isNetworkAvailable(MainActivity.this)) {
-                        getMapDataAsync getMapDataAsync = new getMapDataAsync("new");
-                        getMapDataAsync.execute();
-                    } else {
-                        Toast.makeText(MainActivity.this, "Network issue, please check connection...!", Toast.LENGTH_SHORT).show();
-                        init();
-                    }
 
                 }
             }, 0, AppGlobals.getIntPreferences(MainActivity.this, AppConstants.FREQ_UPDATE_PERIOD));
@@ -386,10 +391,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onBackPressed() {
-        // drawer and llShare are only set up in the online branch of init(), so the offline path
-        // just finishes. The order is: close the drawer first, then dismiss the share preview, and
-        // only then leave for Splash_Activity_2.
-        if (AppGlobals.isNetworkAvailable(this)) {
+        // drawer and llShare are only set up in the online branch of init(), so offline, or when
+        // that branch has not run, Back just finishes. The order is: close the drawer first, then
+        // dismiss the share preview, and only then leave for Splash_Activity_2.
+        if (drawer != null && AppGlobals.isNetworkAvailable(this)) {
             if (drawer.isDrawerOpen(GravityCompat.END)) {
                 drawer.closeDrawer(GravityCompat.END);
             } else {
@@ -594,10 +599,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         customDialogClass = new CustomDialogClass(MainActivity.this, "");
         customDialogClass.setCanceledOnTouchOutside(false);
         customDialogClass.show();
-        // When neither location permission is granted, nothing is requested and the progress
-        // dialog shown above stays open.
+        // When neither location permission is granted, the dialog is closed and both are requested
+        // under code 100; onRequestPermissionsResult comes back here once they are granted.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-
+            customDialogClass.dismiss();
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 100);
         } else {
             mLastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
             if (mLastLocation != null) {
@@ -613,6 +619,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // the fix, and it is used by the next call to getLocation.
                 LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, mLocationRequest, this);
             }
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int i, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(i, permissions, grantResults);
+        if (i == 100 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            getLocation();
         }
     }
 
@@ -691,8 +705,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Intent i = new Intent(Intent.ACTION_SEND);
         i.setType("text/plain");
         i.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getPackageName());
-        // setType replaces the earlier "text/plain", so the chooser sees only "image/png".
-        i.setType("image/png");
+        // setType replaces the earlier "text/plain", so the chooser sees only "image/jpeg", the
+        // format the file is written in.
+        i.setType("image/jpeg");
         i.putExtra(Intent.EXTRA_STREAM, path);
         startActivity(Intent.createChooser(i, "Share via"));
     }
@@ -783,7 +798,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             Intent i = new Intent(Intent.ACTION_SEND);
             i.setType("text/plain");
             i.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getPackageName());
-            i.setType("image/png");
+            i.setType("image/jpeg");
             i.putExtra(Intent.EXTRA_STREAM, path);
             startActivity(Intent.createChooser(i, "Share via"));
         } catch (IOException e) {
@@ -828,6 +843,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         }
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        // The refresh timer would otherwise go on ticking for a screen that is gone.
+        if (myTimer != null) {
+            myTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     public void settingRequest() {
@@ -1071,10 +1095,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             } catch (Exception ex) {
                 ex.printStackTrace();
                 Log.e("TAG-OnPostExecute() err", ex.getMessage());
+                // A lookup that failed or could not be parsed adds nothing.
+                customDialogClass.dismiss();
+                return;
             }
             // After a 2-second delay, the stored list is reread and checked against the new
-            // coordinates. city keeps its previous value when the lookup response could not be
-            // parsed.
+            // coordinates and the city just looked up.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -1097,14 +1123,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         }
                     }
 
-                    // The new entry is appended to AppGlobals.locationArray rather than to the
-                    // list just read from preferences, and that array is what gets persisted. The
-                    // two must hold the same locations.
+                    // AppGlobals.locationArray becomes the list just read from preferences, so the
+                    // new entry is appended to the stored locations, and that array is persisted.
                     if (duplicateLatLong.size() == 0) {
                         LocationLatLong locationLatLong = new LocationLatLong();
                         locationLatLong.setLatitude(latitude);
                         locationLatLong.setLongitude(longitude);
                         locationLatLong.setCity(city);
+                        AppGlobals.locationArray = latLongArray;
                         AppGlobals.locationArray.add(locationLatLong);
                         AppGlobals.setObjectPreferences(MainActivity.this, "locationlatlong", AppGlobals.locationArray);
                         Intent data = new Intent();
@@ -1185,7 +1211,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 return strMapRes;
             } catch (Exception ex) {
-                Snackbar.make(llSubMain, "Network is not available, please check internet and try again", Snackbar.LENGTH_LONG);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Snackbar.make(llSubMain, "Network is not available, please check internet and try again", Snackbar.LENGTH_LONG).show();
+                    }
+                });
             }
             return "";
         }
@@ -1225,8 +1256,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     get72HourlyApiData Obj6 = new get72HourlyApiData(mode);
                     Obj6.execute();
                 } else {
-                    // In "old" mode with pages already loaded, the chain goes on only for stored
-                    // cities whose name is contained in the looked-up cityName. When none matches,
+                    // In "old" mode with pages already loaded, the chain goes on, once, only when a
+                    // stored city's name is contained in the looked-up cityName. When none matches,
                     // loadedCount does not advance for this index.
                     if (allModelData.size() > 0) {
                         newLatLongArray = AppGlobals.getObjectPreferences(MainActivity.this, "locationlatlong");
@@ -1234,6 +1265,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             if (cityName.contains(newLatLongArray.get(i).getCity())) {
                                 get72HourlyApiData Obj6 = new get72HourlyApiData(mode);
                                 Obj6.execute();
+                                break;
                             }
                         }
                     } else {

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
@@ -143,6 +145,8 @@ public class DrawerTest {
     @Test
     public void aSearchedCityIsLookedUpStoredAndFetched() {
         start(DELHI);
+        // As when a widget opens the main screen in a new process, without the splash.
+        AppGlobals.locationArray = new ArrayList<>();
         ShadowPlaceGeocoder.PLACES.put("Mumbai Maharashtra India", address(19.0760, 72.8777));
         pickPlace(Activity.RESULT_OK, "Mumbai Maharashtra India");
         assertAdded("Mumbai");
@@ -152,6 +156,12 @@ public class DrawerTest {
     public void aKnownCityIsRefusedAndACancelledSearchAddsNothing() {
         start(DELHI);
         pickPlace(Activity.RESULT_CANCELED, null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        ShadowPlaceGeocoder.PLACES.put("Atlantis", address(95.0, 77.23));
+        pickPlace(Activity.RESULT_OK, "Atlantis");
+        AppHost.idle(3000);
+        assertEquals(Arrays.asList("New Delhi"), storedCities());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         ShadowPlaceGeocoder.PLACES.put("Delhi India", address(28.65, 77.23));
@@ -166,6 +176,21 @@ public class DrawerTest {
         AppHost.placeDevice(19.0760, 72.8777);
         start(DELHI);
         activity.findViewById(R.id.iv_gps).performClick();
+        assertAdded("Mumbai");
+    }
+
+    @Test
+    public void withoutLocationPermissionTheGpsButtonAsksForItAndGoesOnOnceGranted() {
+        start(DELHI);
+        activity.findViewById(R.id.iv_gps).performClick();
+        AppHost.idle(500);
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertTrue(Arrays.asList(request.requestedPermissions).contains(Manifest.permission.ACCESS_FINE_LOCATION));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        AppHost.placeDevice(19.0760, 72.8777);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertAdded("Mumbai");
     }
 

@@ -19,6 +19,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
@@ -30,6 +31,7 @@ import android.widget.TextView;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.TreeMap;
 
 import org.junit.After;
@@ -39,9 +41,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import teltara.aajkimausam.AppHost;
 import teltara.aajkimausam.R;
@@ -162,6 +166,7 @@ public class MainScreenTest {
 
     @Test
     public void rejectedLookupShowsTheErrorAndTheRetryLoadsOnceTheServerAnswers() {
+        Set<Thread> threads = Thread.getAllStackTraces().keySet();
         store(95.0, 77.2090, "Nowhere");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         View coordinator = activity.findViewById(R.id.layout_coordinator);
@@ -172,17 +177,41 @@ public class MainScreenTest {
         assertTrue(AppHost.idleUntil(() -> pager.getAdapter().getCount() == 1, 60000));
         AppHost.idle(3500);
         assertEquals("[Tokyo]", pages(activity).keySet().toString());
+        // Each retry made a new refresh timer: only the last one may still be running.
+        assertEquals(1, Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getName().startsWith("Timer-") && !threads.contains(t)).count());
+    }
+
+    @Test
+    public void networkLostBeforeARefreshShowsTheNoticeAndThePanel() {
+        AppGlobals.setIntPreferences(app, AppConstants.FREQ_UPDATE_PERIOD, 2000);
+        store(28.6139, 77.2090, "New Delhi");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ViewPager pager = controller.get().findViewById(R.id.viewPager);
+        assertTrue(AppHost.idleUntil(() -> pager.getAdapter().getCount() == 1, 60000));
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        View panel = controller.get().findViewById(R.id.no_internet);
+        assertTrue(AppHost.idleUntil(() -> panel.getVisibility() == View.VISIBLE, 10000));
+        assertEquals("Network issue, please check connection...!", ShadowToast.getTextOfLatestToast());
+        controller.pause().stop().destroy();
     }
 
     @Test
     public void offlineShowsThePanelAndTryAgainReopensTheSplash() {
         ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = manager.getActiveNetworkInfo();
         shadowOf(manager).setActiveNetworkInfo(null);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.no_internet).getVisibility());
         activity.findViewById(R.id.tryagian).performClick();
         assertEquals(SplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+
+        // Back once the network is back, on the screen that started offline, only closes it.
+        shadowOf(manager).setActiveNetworkInfo(online);
+        activity.onBackPressed();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

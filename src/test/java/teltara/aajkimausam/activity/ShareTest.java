@@ -98,7 +98,7 @@ public class ShareTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("image/png", send.getType());
+        assertEquals("image/jpeg", send.getType());
         return send.getParcelableExtra(Intent.EXTRA_STREAM);
     }
 
