@@ -39,11 +39,13 @@ import com.hadiidbouk.charts.BarData;
 import com.hadiidbouk.charts.ChartProgressBar;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import org.eazegraph.lib.charts.ValueLineChart;
@@ -116,8 +118,8 @@ public class ArrayListFragment extends Fragment implements View.OnClickListener 
     private WeatherDailymodel dailyData;
     private RangeBarModel rangeBarModelData;
     /**
-     * Static, so one list is shared by every instance of this fragment. Each setData call appends
-     * one list, and the whole list is sent to Hours72DescActivity.
+     * Static, so one list is shared by every instance of this fragment. Each setData call stores
+     * its page's list at the page number, and the whole list is sent to Hours72DescActivity.
      */
     public static ArrayList<ArrayList<HourDesc72Model>> mainHour72Array = new ArrayList<>();
     private String todayAsString, tomorrowAsString;
@@ -133,9 +135,11 @@ public class ArrayListFragment extends Fragment implements View.OnClickListener 
         fragment.mNum = num;
         fragment.allMainData = allMainData;
 
-        // Only num goes into the arguments bundle, so it is the only value onCreate reads back.
+        // Both go into the arguments bundle, so onCreate reads them back when the fragment is
+        // recreated.
         Bundle args = new Bundle();
         args.putInt("num", num);
+        args.putSerializable("allMainData", allMainData);
         fragment.setArguments(args);
         return fragment;
     }
@@ -145,6 +149,9 @@ public class ArrayListFragment extends Fragment implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         // Falls back to 1 when the fragment has no arguments.
         mNum = getArguments() != null ? getArguments().getInt("num") : 1;
+        if (getArguments() != null) {
+            allMainData = (MainHourlyDailyCurrModel) getArguments().getSerializable("allMainData");
+        }
     }
 
     @Override
@@ -380,7 +387,7 @@ public class ArrayListFragment extends Fragment implements View.OnClickListener 
                 }
                 //setup WindSpeed
                 if (AppGlobals.getStringPreferences(ctx, AppConstants.SPEED_MEASURE_KEY).equals("kph")) {
-                    tvWindSpeed.setText(String.valueOf(Math.round(currConditionData.get(i).getWind().getSpeed().getImperial().getValue())) + " kph");
+                    tvWindSpeed.setText(String.valueOf(Math.round(currConditionData.get(i).getWind().getSpeed().getMetric().getValue())) + " kph");
                 } else if (AppGlobals.getStringPreferences(ctx, AppConstants.SPEED_MEASURE_KEY).equals("mph")) {
                     tvWindSpeed.setText(String.valueOf(Math.round(currConditionData.get(i).getWind().getSpeed().getImperial().getValue())) + " mph");
                 } else if (AppGlobals.getStringPreferences(ctx, AppConstants.SPEED_MEASURE_KEY).equals("kmph")) {
@@ -666,9 +673,9 @@ public class ArrayListFragment extends Fragment implements View.OnClickListener 
             day15DescArray.add(model15DescModel);
             daysCount++;
         }
-        // One list is appended per setData call. onClick sends the clicked view's tag as the
-        // position into it.
-        mainDay15DescArray.add(day15DescArray);
+        // Stored at the page number, which onClick sends as the position into it.
+        while (mainDay15DescArray.size() <= mNum) mainDay15DescArray.add(null);
+        mainDay15DescArray.set(mNum, day15DescArray);
         //**** Add Data to the Range chart ****//
         Float max, min;
         rangeList = new ArrayList<>();
@@ -938,9 +945,9 @@ public class ArrayListFragment extends Fragment implements View.OnClickListener 
                 series.addPoint(new ValueLinePoint(strHour + " " + dayStatus, precipitation));
             }
         }//outerfor
-        // Appends this page's hours; entries pile up across pages and recreations because the list
-        // is static.
-        mainHour72Array.add(hour72Array);
+        // Stores this page's hours at the page number, replacing those of an earlier build.
+        while (mainHour72Array.size() <= mNum) mainHour72Array.add(null);
+        mainHour72Array.set(mNum, hour72Array);
         series.setColor(0xff56b7f1);
         mCubicValueLineChart.addSeries(series);
         mCubicValueLineChart.startAnimation();
@@ -1225,6 +1232,7 @@ public class ArrayListFragment extends Fragment implements View.OnClickListener 
                 Intent intent = new Intent(ctx, Hours72DescActivity.class);
                 intent.putExtra("position", pos);
                 intent.putExtra("timeZoneName", timeZoneName);
+                intent.putExtra("mainHour72Array", mainHour72Array);
                 ctx.startActivity(intent);
                 break;
             case R.id.ll15DayDesc:
@@ -1257,11 +1265,12 @@ public class ArrayListFragment extends Fragment implements View.OnClickListener 
     /**
      * Converts Fahrenheit to Celsius, rounded to a whole degree and returned as text: 68 gives
      * "20", and 33 gives 0.5556, then "0.56", then "1". DecimalFormat first cuts the value to two
-     * decimals, then Math.round rounds half up. A null degree throws.
+     * decimals, with a point in any locale so parseDouble reads it, then Math.round rounds half
+     * up. A null degree throws.
      */
     private String convertFtoC(Integer degree) {
         float val = (Float.parseFloat(String.valueOf(degree)) - 32) * 5 / 9;
-        DecimalFormat df = new DecimalFormat("#.##");
+        DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
         return String.valueOf(Math.round(Double.parseDouble(df.format(val))));
     }
 

@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 import java.util.function.Function;
 
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import teltara.aajkimausam.AppHost;
@@ -209,10 +211,12 @@ public class DetailScreensTest {
         View pagerPage = (View) new MainPagerAdapter(host, AppGlobals.allModelData1).instantiateItem(new FrameLayout(host), 0);
         assertEquals(data.getCityName() + "  ", text(page, R.id.tvCityName));
         for (int id : new int[]{R.id.tvTemp, R.id.tvFeelTemp, R.id.tvDewPointVal, R.id.tvHumidityVal, R.id.tvUVIndexVal,
-                R.id.tvVisibilityVal, R.id.tvPressureVal, R.id.tvWindSpeed, R.id.tvWindDirection, R.id.tvDayType,
+                R.id.tvVisibilityVal, R.id.tvPressureVal, R.id.tvWindDirection, R.id.tvDayType,
                 R.id.tvDayDesc, R.id.tvMaxTemp, R.id.tvMinTemp, R.id.tvMoonPhase, R.id.tvPollenLevel1}) {
             assertEquals(text(pagerPage, id), text(page, id));
         }
+        assertEquals(Math.round(data.getCurrentConditionModels().get(0).getWind().getSpeed().getMetric().getValue()) + " kph",
+                text(page, R.id.tvWindSpeed));
 
         MainPagerAdapter.mainDay15DescArray.clear();
         MainPagerAdapter.mainHour72Array.clear();
@@ -220,5 +224,31 @@ public class DetailScreensTest {
         assertEquals(data.getWeatherDailymodel().getDailyForecasts().size(), rows(days, R.id.rvDay15, row -> row).size());
         Activity hours = open(page.findViewById(R.id.llTitle24Hour), Hours72DescActivity.class);
         assertEquals(data.getWeatherHourlyModels().size(), rows(hours, R.id.rvHour72, row -> row).size());
+        open(((RecyclerView) page.findViewById(R.id.rv24Hour)).getChildAt(0), Hours72DescActivity.class);
+
+        // The second city's page, built under a decimal-comma locale, then rebuilt in Fahrenheit by
+        // its host's recreation: its lists are the rebuilt ones.
+        AppGlobals.locationArray.add(AppGlobals.locationArray.get(0));
+        AppGlobals.setObjectPreferences(app, "locationlatlong", AppGlobals.locationArray);
+        ActivityController<AppCompatActivity> second = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            second.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, ArrayListFragment.newInstance(1, data)).commitNow();
+        } finally {
+            Locale.setDefault(locale);
+        }
+        AppGlobals.setBooleanPreferences(app, "isFerenhit", true);
+        second.recreate();
+        AppHost.idle(500);
+        page = second.get().getSupportFragmentManager().findFragmentById(android.R.id.content).getView();
+        WeatherHourlyModel hour = data.getWeatherHourlyModels().get(0);
+        assertEquals(hour.getTemperature().getValue() + "° F", text(((RecyclerView) page.findViewById(R.id.rv24Hour)).getChildAt(0), R.id.tvHourDegree));
+        DailyForecast today = data.getWeatherDailymodel().getDailyForecasts().get(0);
+        days = open(page.findViewById(R.id.ll15DayDesc), Day15DescActivity.class);
+        assertEquals(today.getTemperature().getMaximum().getValue() + "° / " + today.getTemperature().getMinimum().getValue() + "°",
+                text(row(days, R.id.rvDay15, 0), R.id.tvMaxMinDegree));
+        hours = open(page.findViewById(R.id.llTitle24Hour), Hours72DescActivity.class);
+        assertTrue(text(row(hours, R.id.rvHour72, 0), R.id.tvRealFeelTemp).startsWith(hour.getTemperature().getValue() + "° - "));
     }
 }
