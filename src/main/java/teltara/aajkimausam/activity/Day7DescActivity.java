@@ -14,7 +14,7 @@ import teltara.aajkimausam.adapter.Day7Adapter;
 import teltara.aajkimausam.adapter.DayDesc7Adapter;
 
 /**
- * Started with no extras: lists the days that the 7-day strip last received, Day7Adapter.hour24Data,
+ * Started with no extras: lists the days of the 7-day strip last tapped, Day7Adapter.hour24Data,
  * with the current conditions in Day7Adapter.currentConditionModel.
  */
 public class Day7DescActivity extends AppCompatActivity {

@@ -53,6 +53,9 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.ViewHolder> {
         if (cityData.size() > 0) {
 
             viewHolder.tvCityName.setText(cityData.get(i));
+            // A recycled row starts without the highlight of the row it showed before.
+            viewHolder.tvCityName.setBackgroundColor(Color.TRANSPARENT);
+            viewHolder.tvCityName.setTextColor(ctx.getResources().getColor(R.color.text_dark));
             // The name is also set as the view's tag, so the receiver of onclick can read the city
             // from the view it is given.
             viewHolder.tvCityName.setTag(cityData.get(i));

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 import teltara.aajkimausam.R;
 import teltara.aajkimausam.activity.Day7DescActivity;
@@ -34,18 +35,22 @@ public class Day7Adapter extends RecyclerView.Adapter<Day7Adapter.ViewHolder> {
     private int pos;
     private View.OnClickListener onClick;
     /**
-     * hour24Data is static. The constructor and setAllHourDegreeData overwrite it for every
-     * instance of this adapter.
+     * hour24Data and currentConditionModel are static and hold the data of the page last set or
+     * tapped, which Day7DescActivity reads. Each instance shows and hands over its own page's
+     * data, kept in pageData and pageCondition.
      */
     public static WeatherDailymodel hour24Data;
     private String dayStatus;
     public static CurrentConditionModel currentConditionModel;
+    private WeatherDailymodel pageData;
+    private CurrentConditionModel pageCondition;
     private int currentAPIVersion, weatherIcon;
     private String inputFormat;
 
     public Day7Adapter(Activity ctx, WeatherDailymodel hour24Data, View.OnClickListener onClick) {
         this.ctx = ctx;
         this.hour24Data = hour24Data;
+        this.pageData = hour24Data;
         this.onClick = onClick;
     }
 
@@ -65,12 +70,12 @@ public class Day7Adapter extends RecyclerView.Adapter<Day7Adapter.ViewHolder> {
 
 
         // Day Date
-        String date = convertDate(((DailyForecast) hour24Data.getDailyForecasts().get(position)).getDate());
+        String date = convertDate(((DailyForecast) pageData.getDailyForecasts().get(position)).getDate());
         // Hour degree.
         String degreeSymbol;
         // Only the maximum temperature is shown. The text is the value, then the degree2 string,
         // then " F".
-        String degree = String.valueOf(((DailyForecast) hour24Data.getDailyForecasts().get(position)).getTemperature().getMaximum().getValue());
+        String degree = String.valueOf(((DailyForecast) pageData.getDailyForecasts().get(position)).getTemperature().getMaximum().getValue());
         degreeSymbol = ctx.getResources().getString(R.string.degree2) + " F";
 
 
@@ -78,21 +83,26 @@ public class Day7Adapter extends RecyclerView.Adapter<Day7Adapter.ViewHolder> {
         holder.tvHourDegree.setText(degree + degreeSymbol);
 
 
-        // Tapping the weekday label opens Day7DescActivity without extras, whatever the row.
+        // Tapping the weekday label opens Day7DescActivity without extras, whatever the row, after
+        // handing it this page's data.
         holder.tvHour.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                hour24Data = pageData;
+                currentConditionModel = pageCondition;
                 ctx.startActivity(new Intent(ctx, Day7DescActivity.class));
             }
         });
     }
 
     /**
-     * Replaces the shared forecast data and rebinds every row.
+     * Replaces this page's and the shared forecast data and rebinds every row.
      */
     public void setAllHourDegreeData(WeatherDailymodel hour24Data, CurrentConditionModel currentConditionModel) {
         this.hour24Data = hour24Data;
         this.currentConditionModel = currentConditionModel;
+        this.pageData = hour24Data;
+        this.pageCondition = currentConditionModel;
         notifyDataSetChanged();
 
     }
@@ -125,7 +135,7 @@ public class Day7Adapter extends RecyclerView.Adapter<Day7Adapter.ViewHolder> {
 
     /**
      * Parses an ISO-8601 timestamp with an offset and returns the short weekday name in the
-     * default locale and time zone. Returns null if parsing fails.
+     * default locale, at the offset written in the timestamp. Returns null if parsing fails.
      */
     public String convertDate(String date) {
         String finalDate = null;
@@ -139,6 +149,7 @@ public class Day7Adapter extends RecyclerView.Adapter<Day7Adapter.ViewHolder> {
                 inputFormat = "yyyy-MM-dd'T'HH:mm:ssZ";
             }
             DateFormat outputFormat = new SimpleDateFormat("EEE");
+            outputFormat.setTimeZone(TimeZone.getTimeZone("GMT" + date.substring(19)));
             DateFormat inputFormat = new SimpleDateFormat(this.inputFormat);
 
             Date date1 = inputFormat.parse(date);

@@ -21,6 +21,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 import teltara.aajkimausam.R;
 import teltara.aajkimausam.globals.AppGlobals;
@@ -28,7 +29,7 @@ import teltara.aajkimausam.model.Days15DescModel;
 
 /**
  * Lists daily descriptions with date, icon, day and night text, and max/min degrees. The row dated
- * today, in device-local time, gets the Today/Tonight labels.
+ * today, at the offset written in the row's timestamp, gets the Today/Tonight labels.
  */
 public class DayDesc15Adapter extends RecyclerView.Adapter<DayDesc15Adapter.ViewHolder> {
 
@@ -101,7 +102,7 @@ public class DayDesc15Adapter extends RecyclerView.Adapter<DayDesc15Adapter.View
 
             viewHolder.tvDate.setText(newDate);
             // The date part of the timestamp, the text before 'T', is compared against today's
-            // date in yyyy-MM-dd form. The timestamp's offset is ignored.
+            // date at the timestamp's offset, in yyyy-MM-dd form.
             strdate = strCurrentDate.split("T")[0];
             // Today's date is formatted as yyyy-MM-dd, split on '-', and rejoined with '-'. The
             // result is the same string convertDate1 produced.
@@ -157,7 +158,7 @@ public class DayDesc15Adapter extends RecyclerView.Adapter<DayDesc15Adapter.View
 
     /**
      * Parses the forecast timestamp and stores it in newDate as full weekday, short month and day
-     * of month, using the default locale.
+     * of month, using the default locale and the offset written in the timestamp.
      */
     public void convertDate(String date) {
         try {
@@ -169,6 +170,7 @@ public class DayDesc15Adapter extends RecyclerView.Adapter<DayDesc15Adapter.View
             }
             input = new SimpleDateFormat(inputFormat);
             output = new SimpleDateFormat("EEEE, MMM d");
+            output.setTimeZone(TimeZone.getTimeZone("GMT" + date.substring(19)));
             inputDate = input.parse(date);
             newDate = output.format(inputDate);
         } catch (Exception e) {
@@ -177,7 +179,8 @@ public class DayDesc15Adapter extends RecyclerView.Adapter<DayDesc15Adapter.View
     }
 
     /**
-     * Formats the given Date as yyyy-MM-dd in the default time zone and stores it in newDate1.
+     * Formats the given Date as yyyy-MM-dd at the offset written in strCurrentDate and stores it
+     * in newDate1.
      */
     public void convertDate1(Date date) {
         try {
@@ -189,6 +192,7 @@ public class DayDesc15Adapter extends RecyclerView.Adapter<DayDesc15Adapter.View
             }
             input = new SimpleDateFormat(inputFormat);
             output = new SimpleDateFormat("yyyy-MM-dd");
+            output.setTimeZone(TimeZone.getTimeZone("GMT" + strCurrentDate.substring(19)));
             newDate1 = output.format(date);
         } catch (Exception e) {
             e.printStackTrace();

@@ -19,6 +19,7 @@ import com.bumptech.glide.Glide;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 import teltara.aajkimausam.R;
 import teltara.aajkimausam.globals.AppConstants;
@@ -126,7 +127,9 @@ public class DayDesc7Adapter extends RecyclerView.Adapter<DayDesc7Adapter.ViewHo
 
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder viewHolder, final int position) {
-        // Only the first three days offer the expandable detail card
+        // Only the first three days offer the expandable detail card, and it starts closed on
+        // every bind, so a recycled holder does not carry an open card to another row.
+        viewHolder.detail.setVisibility(View.GONE);
         if(position<3) {
             viewHolder.tv7NightDesc.setVisibility(View.VISIBLE);
         } else {
@@ -154,7 +157,7 @@ public class DayDesc7Adapter extends RecyclerView.Adapter<DayDesc7Adapter.ViewHo
                 // Resets each row to full width and content height.
                 viewHolder.ll15ItemMain.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-                descData.getDailyForecasts().get(position).getDay();
+                no = descData.getDailyForecasts().get(position).getDay().getIcon();
                 Glide.with(ctx).load(AppGlobals.setWeatherIconByNo(ctx, no)).into(viewHolder.ivDaytype);
 
                 strCurrentDate = descData.getDailyForecasts().get(position).getDate();
@@ -168,7 +171,7 @@ public class DayDesc7Adapter extends RecyclerView.Adapter<DayDesc7Adapter.ViewHo
             // Keeps only the date part before 'T', e.g. "yyyy-MM-ddTHH:mm:ss+hh:mm" becomes
             // "yyyy-MM-dd".
             strdate = strCurrentDate.split("T")[0];
-            // Today's date is formatted as yyyy-MM-dd in the device time zone, then split and
+            // Today's date is formatted as yyyy-MM-dd at the row's own offset, then split and
             // rejoined. This gives curDate the same shape as strdate, so equals() can match it and
             // switch the labels to Today/Tonight.
             convertDate1(new Date());
@@ -184,17 +187,18 @@ public class DayDesc7Adapter extends RecyclerView.Adapter<DayDesc7Adapter.ViewHo
                 viewHolder.tv15NightDesc.setText("Night - " + descData.getDailyForecasts().get(position).getNight().getLongPhrase());
             }
 
-            // intValue() truncates before converting. For example, 89.6 becomes 89, and (89 - 32)
-            // * 5 / 9 = 31.67 is shown as "32.0".
-            String finalTempMax = convertFtoC(descData.getDailyForecasts().get(position).getTemperature().getMaximum().getValue().intValue());
+            // The forecast gives whole Fahrenheit degrees. They are shown as they are when
+            // Fahrenheit is chosen, else converted: 89 gives (89 - 32) * 5 / 9 = 31.67, shown as
+            // "32.0".
+            String finalTempMax = AppGlobals.getBooleanPreferences(ctx, "isFerenhit") ? String.valueOf(descData.getDailyForecasts().get(position).getTemperature().getMaximum().getValue()) : convertFtoC(descData.getDailyForecasts().get(position).getTemperature().getMaximum().getValue().intValue());
             String degreeMax = ctx.getResources().getString(R.string.degree2);
-            String finalTempMin = convertFtoC(descData.getDailyForecasts().get(position).getTemperature().getMinimum().getValue().intValue());
+            String finalTempMin = AppGlobals.getBooleanPreferences(ctx, "isFerenhit") ? String.valueOf(descData.getDailyForecasts().get(position).getTemperature().getMinimum().getValue()) : convertFtoC(descData.getDailyForecasts().get(position).getTemperature().getMinimum().getValue().intValue());
             String degreeMin = ctx.getResources().getString(R.string.degree2);
             viewHolder.tvMaxMinDegree.setText(finalTempMax + degreeMax + " / " + finalTempMin + degreeMin);
 
-            // The real-feel number is the same in both branches, the truncated forecast maximum.
-            // Only its unit text switches between the imperial and metric blocks. Dew point takes
-            // both value and unit from the chosen block.
+            // The real-feel number is the forecast maximum, which the service gives in Fahrenheit;
+            // the metric block converts it to Celsius. Dew point takes both value and unit from
+            // the chosen block.
             if (AppGlobals.getBooleanPreferences(ctx, "isFerenhit")) {
 
                 int mDegree = Math.round(descData.getDailyForecasts().get(position).getRealFeelTemperature().getMaximum().getValue().intValue());
@@ -209,7 +213,7 @@ public class DayDesc7Adapter extends RecyclerView.Adapter<DayDesc7Adapter.ViewHo
 
             } else {
 
-                int mDegree = Math.round(descData.getDailyForecasts().get(position).getRealFeelTemperature().getMaximum().getValue().intValue());
+                int mDegree = Math.round((descData.getDailyForecasts().get(position).getRealFeelTemperature().getMaximum().getValue().intValue() - 32) * 5 / 9f);
                 String degree = ctx.getResources().getString(R.string.degree2);
                 String unit = currConditionData.getRealFeelTemperature().getMetric().getUnit();
                 viewHolder.tvFeelTemp.setText(mDegree + degree + unit);
@@ -261,9 +265,9 @@ public class DayDesc7Adapter extends RecyclerView.Adapter<DayDesc7Adapter.ViewHo
                 String Stringdata = String.valueOf(Math.round(pressureVal));
                 viewHolder.tvPressureVal.setText(Stringdata + " psi");
             } else if (AppGlobals.getStringPreferences(ctx, AppConstants.PRESSURE_MEASURE_KEY).equals("bar")) {
-                // 1013 * 0.001 = 1.013, and rounding to a whole number shows "1 bar".
+                // 1013 * 0.001 = 1.013, rounded to three decimals, shows "1.013 bar".
                 pressureVal = currConditionData.getPressure().getMetric().getValue() * 0.001;
-                String Stringdata = String.valueOf(Math.round(pressureVal));
+                String Stringdata = String.valueOf(Math.round(pressureVal * 1000) / 1000.0);
                 viewHolder.tvPressureVal.setText(Stringdata + " bar");
             } else if (AppGlobals.getStringPreferences(ctx, AppConstants.PRESSURE_MEASURE_KEY).equals("mmHg")) {
                 // 1013 * 0.750061576 = 759.8, shown as "760 mmHg".
@@ -302,8 +306,8 @@ public class DayDesc7Adapter extends RecyclerView.Adapter<DayDesc7Adapter.ViewHo
 
     /**
      * Parses a timestamp with an offset and formats it as full weekday, short month and day in the
-     * default locale. The output uses the device time zone, so the weekday can differ from the
-     * date written in the string.
+     * default locale. The output uses the offset written in the string, so the weekday and date
+     * are those of the date written there.
      */
     public void convertDate(String strcurrentdate) {
         try {
@@ -317,6 +321,7 @@ public class DayDesc7Adapter extends RecyclerView.Adapter<DayDesc7Adapter.ViewHo
             }
             input = new SimpleDateFormat(inputFormat);
             output = new SimpleDateFormat("EEEE, MMM d");
+            output.setTimeZone(TimeZone.getTimeZone("GMT" + strcurrentdate.substring(19)));
             inputDate = input.parse(strcurrentdate);
 
             newDate = output.format(inputDate);
@@ -327,8 +332,8 @@ public class DayDesc7Adapter extends RecyclerView.Adapter<DayDesc7Adapter.ViewHo
     }
 
     /**
-     * Formats the given Date as yyyy-MM-dd in the device time zone into newDate1. The input
-     * pattern chosen here is not applied to that value.
+     * Formats the given Date as yyyy-MM-dd at the offset written in strCurrentDate into newDate1.
+     * The input pattern chosen here is not applied to that value.
      */
     public void convertDate1(Date strcurrentdate1) {
         try {
@@ -341,6 +346,7 @@ public class DayDesc7Adapter extends RecyclerView.Adapter<DayDesc7Adapter.ViewHo
             }
             input = new SimpleDateFormat(inputFormat);
             output = new SimpleDateFormat("yyyy-MM-dd");
+            output.setTimeZone(TimeZone.getTimeZone("GMT" + strCurrentDate.substring(19)));
 
             newDate1 = output.format(strcurrentdate1);
 

@@ -130,12 +130,13 @@ public class HourDesc72Adapter extends RecyclerView.Adapter<HourDesc72Adapter.Vi
             } else {
                 inputFormat = "yyyy-MM-dd'T'HH:mm:ssZ";
             }
-            Calendar cal = Calendar.getInstance();
+            Calendar cal = Calendar.getInstance(TimeZone.getTimeZone(timeZoneName));
             Date d = null;
             try {
                 // The current time is formatted in the device zone, rewritten in timeZoneName by
-                // ConvertCurrentTimeZoneFormat, then parsed back into d. inputFormat must already
-                // be set before the conversion reads it.
+                // ConvertCurrentTimeZoneFormat, then parsed back into d, the same instant. Today
+                // and tomorrow below are read in timeZoneName, the zone of the listed hours.
+                // inputFormat must already be set before the conversion reads it.
                 String resultformat = new SimpleDateFormat(inputFormat).format(new Date());
                 Log.e("TAG", "newResultFormat => " + resultformat);
                 ConvertCurrentTimeZoneFormat(resultformat);
@@ -163,13 +164,13 @@ public class HourDesc72Adapter extends RecyclerView.Adapter<HourDesc72Adapter.Vi
             cal.add(Calendar.DAY_OF_YEAR, 1);
             Date tomorrowDate = cal.getTime();
             SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy/MM/dd");
+            dateFormatter.setTimeZone(TimeZone.getTimeZone(timeZoneName));
             todayAsString = dateFormatter.format(todayDate);
             tomorrowAsString = dateFormatter.format(tomorrowDate);
 
 
             // The header epoch time is in seconds. formatDate turns it into a yyyy/MM/dd string in
-            // the device's default zone, matching the format of todayAsString and
-            // tomorrowAsString.
+            // timeZoneName, matching the zone and format of todayAsString and tomorrowAsString.
             String returnedDate = formatDate(hour72DescData.get(position).getDayHeaderEpochTime(), "yyyy/MM/dd");
 
             // Only rows of type 1 show a header. Every branch sets the visibility explicitly, so a
@@ -248,15 +249,15 @@ public class HourDesc72Adapter extends RecyclerView.Adapter<HourDesc72Adapter.Vi
 
     /**
      * Converts epoch seconds to a date string, for example 86400 seconds becomes 86,400,000 ms.
-     * Only the last setTimeZone takes effect, so the day is read in the device's default zone. The
-     * result is also kept in receivedDate.
+     * Only the last setTimeZone takes effect, so the day is read in timeZoneName. The result is
+     * also kept in receivedDate.
      */
     private String formatDate(long dateInMilliseconds, String dateFormat) {
         SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         Calendar mCalendar = Calendar.getInstance();
         mCalendar.setTimeInMillis(dateInMilliseconds * 1000L);
-        sdf.setTimeZone(TimeZone.getDefault());
+        sdf.setTimeZone(TimeZone.getTimeZone(timeZoneName));
         receivedDate = sdf.format(mCalendar.getTime());
         return receivedDate;
     }

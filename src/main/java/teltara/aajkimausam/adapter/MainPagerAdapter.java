@@ -386,9 +386,9 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
                 }
 
                 // The metric pressure is taken as millibars. Example with 1013 mb: psi = 1013 ×
-                // 0.0145037738 = 14.69, shown as 15. bar = 1.013, shown as 1. mmHg = 759.81, shown
-                // as 760. An unrecognised preference leaves the text unchanged. The preference
-                // must not be null, because equals is called on it.
+                // 0.0145037738 = 14.69, shown as 15. bar = 1.013, shown to three decimals. mmHg =
+                // 759.81, shown as 760. An unrecognised preference leaves the text unchanged. The
+                // preference must not be null, because equals is called on it.
                 if (AppGlobals.getStringPreferences(ctx, AppConstants.PRESSURE_MEASURE_KEY).equals("mBar")) {
                     tvPressureVal.setText(String.valueOf(Math.round(currConditionData.get(i).getPressure().getMetric().getValue())) + " " + currConditionData.get(i).getPressure().getMetric().getUnit());
                 } else if (AppGlobals.getStringPreferences(ctx, AppConstants.PRESSURE_MEASURE_KEY).equals("inHg")) {
@@ -398,7 +398,7 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
                     tvPressureVal.setText(String.valueOf(Math.round(pressureVal)) + " " + "psi");
                 } else if (AppGlobals.getStringPreferences(ctx, AppConstants.PRESSURE_MEASURE_KEY).equals("bar")) {
                     pressureVal = currConditionData.get(i).getPressure().getMetric().getValue() * 0.001;
-                    tvPressureVal.setText(String.valueOf(Math.round(pressureVal)) + " " + "bar");
+                    tvPressureVal.setText(String.valueOf(Math.round(pressureVal * 1000) / 1000.0) + " " + "bar");
                 } else if (AppGlobals.getStringPreferences(ctx, AppConstants.PRESSURE_MEASURE_KEY).equals("mmHg")) {
                     pressureVal = currConditionData.get(i).getPressure().getMetric().getValue() * 0.750061576;
                     tvPressureVal.setText(String.valueOf(Math.round(pressureVal)) + " " + "mmHg");
@@ -427,7 +427,7 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
 
 
                 if (AppGlobals.getStringPreferences(ctx, AppConstants.SPEED_MEASURE_KEY).equals("kph")) {
-                    tvWindSpeed.setText(String.valueOf(Math.round(currConditionData.get(i).getWind().getSpeed().getImperial().getValue())) + " kph");
+                    tvWindSpeed.setText(String.valueOf(Math.round(currConditionData.get(i).getWind().getSpeed().getMetric().getValue())) + " kph");
                 } else if (AppGlobals.getStringPreferences(ctx, AppConstants.SPEED_MEASURE_KEY).equals("mph")) {
                     tvWindSpeed.setText(String.valueOf(Math.round(currConditionData.get(i).getWind().getSpeed().getImperial().getValue())) + " mph");
                 } else if (AppGlobals.getStringPreferences(ctx, AppConstants.SPEED_MEASURE_KEY).equals("kmph")) {
@@ -751,8 +751,8 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
             }
 
             // One entry per forecast day for the 15-day screen. The day icon is used from the
-            // sunrise hour onward and the night icon from the sunset hour onward. Before sunrise
-            // neither setter runs, so the model keeps its defaults.
+            // sunrise hour onward and the night icon from the sunset hour onward and before
+            // sunrise, so every entry gets one of the two.
             Days15DescModel dModel = new Days15DescModel();
 
             getTime(strSunRiseDate);
@@ -766,7 +766,7 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
             getTime(strSunSetDate);
             String strSunSet = strHour;
 
-            if (Integer.parseInt(strCurrHour) >= Integer.parseInt(strSunSet)) {
+            if (Integer.parseInt(strCurrHour) >= Integer.parseInt(strSunSet) || Integer.parseInt(strCurrHour) < Integer.parseInt(strSunRise)) {
                 dModel.setIsDay(false);
                 dModel.setWeatherIcon(dailyData.getDailyForecasts().get(i).getNight().getIcon());
             }
@@ -865,7 +865,7 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
 
             HourDesc72Model hourModel = new HourDesc72Model();
 
-            Calendar c = Calendar.getInstance();
+            Calendar c = Calendar.getInstance(TimeZone.getTimeZone(timeZoneName));
             Date now = null;
 
             // If parsing fails, now stays null and the SimpleDateFormat.format calls below throw,
@@ -894,9 +894,11 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
             Date tommorow = c.getTime();
 
             // Both today/tomorrow and epochDay (from formatEpochToDate) are formatted in the
-            // device's default zone, so the day comparison below is made in one zone. "now" is the
-            // real current instant because convertedFormat carries the city offset.
+            // city zone, the zone of the hours in strHour, so the day comparison below is made in
+            // one zone. "now" is the real current instant because convertedFormat carries the city
+            // offset.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
+            sdf.setTimeZone(TimeZone.getTimeZone(timeZoneName));
             todayAsString = sdf.format(today);
             Log.e("TAG-----TODAY", todayAsString);
             tomorrowAsString = sdf.format(tommorow);
@@ -1083,8 +1085,8 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
     }
 
     /**
-     * The UTC zone set first is replaced by the device default before formatting, so the result is
-     * the device-local date. The parameter is epoch seconds, multiplied by 1000 to get
+     * The UTC zone set first is replaced by the city zone timeZoneName before formatting, so the
+     * result is the city-local date. The parameter is epoch seconds, multiplied by 1000 to get
      * milliseconds.
      */
     private String formatEpochToDate(long epoch, String dateFormat) {
@@ -1092,7 +1094,7 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
         simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(epoch * 1000L);
-        simpleDateFormat.setTimeZone(TimeZone.getDefault());
+        simpleDateFormat.setTimeZone(TimeZone.getTimeZone(timeZoneName));
         receivedDate = simpleDateFormat.format(cal.getTime());
         return receivedDate;
     }
@@ -1379,7 +1381,7 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
                 int dayPos = (int) view.getTag();
                 Intent intent = new Intent(ctx, Hours72DescActivity.class);
                 intent.putExtra("position", dayPos);
-                intent.putExtra("timeZoneName", timeZoneName);
+                intent.putExtra("timeZoneName", allMainData.get(dayPos).getTimwZoneName());
                 ctx.startActivity(intent);
 
                 break;
@@ -1395,7 +1397,7 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
                 int weekPos = (int) view.getTag();
                 Intent intent1 = new Intent(ctx, Hours72DescActivity.class);
                 intent1.putExtra("position", weekPos);
-                intent1.putExtra("timeZoneName", timeZoneName);
+                intent1.putExtra("timeZoneName", allMainData.get(weekPos).getTimwZoneName());
                 ctx.startActivity(intent1);
 
                 break;

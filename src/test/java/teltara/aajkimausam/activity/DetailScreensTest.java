@@ -7,16 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
@@ -30,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import teltara.aajkimausam.AppHost;
 import teltara.aajkimausam.R;
@@ -88,6 +95,21 @@ public class DetailScreensTest {
         return pager.getChildAt(0);
     }
 
+    /** New Delhi's page with Los Angeles' built beside it, on a device in a third zone. */
+    private View firstOfTwoPages() {
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        LocationLatLong losAngeles = new LocationLatLong();
+        losAngeles.setLatitude(34.0522);
+        losAngeles.setLongitude(-118.2437);
+        losAngeles.setCity("Los Angeles");
+        AppGlobals.locationArray.add(losAngeles);
+        AppGlobals.setObjectPreferences(app, "locationlatlong", AppGlobals.locationArray);
+        mainPage();
+        assertTrue(AppHost.idleUntil(() -> pager.getAdapter().getCount() == 2, 60000));
+        AppHost.idle(4000);
+        return pager.getChildAt(0);
+    }
+
     private <T extends Activity> T open(View row, Class<T> type) {
         row.performClick();
         Intent intent = shadowOf(app).getNextStartedActivity();
@@ -138,10 +160,13 @@ public class DetailScreensTest {
 
     @Test
     public void seventyTwoHourScreenListsTheHoursUnderOneHeaderPerDay() {
-        View page = mainPage();
+        View page = firstOfTwoPages();
         List<WeatherHourlyModel> hours = main.allModelData.get(0).getWeatherHourlyModels();
         Activity screen = open(page.findViewById(R.id.llTitle24Hour), Hours72DescActivity.class);
         SimpleDateFormat day = new SimpleDateFormat("yyyy/MM/dd");
+        SimpleDateFormat weekday = new SimpleDateFormat("EEEE, MMM dd");
+        day.setTimeZone(TimeZone.getTimeZone("Asia/Kolkata"));
+        weekday.setTimeZone(day.getTimeZone());
         String today = day.format(new Date());
         String tomorrow = day.format(new Date(System.currentTimeMillis() + 86400000L));
         List<String> expected = new ArrayList<>();
@@ -150,7 +175,7 @@ public class DetailScreensTest {
             Date time = new Date(hour.getEpochDateTime() * 1000L);
             String date = day.format(time);
             String header = date.equals(previous) ? "" : date.equals(today) ? "Today"
-                    : date.equals(tomorrow) ? "Tomorrow" : new SimpleDateFormat("EEEE, MMM dd").format(time);
+                    : date.equals(tomorrow) ? "Tomorrow" : weekday.format(time);
             previous = date;
             expected.add(header + " | " + hour.getIconPhrase());
         }
@@ -158,17 +183,24 @@ public class DetailScreensTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void dayOfTheSevenDayStripOpensTheDaysWithDetailCardsForTheFirstThree() {
-        View page = mainPage();
+        View page = firstOfTwoPages();
         MainHourlyDailyCurrModel data = main.allModelData.get(0);
         RecyclerView strip = page.findViewById(R.id.rv7Day);
+        List<DailyForecast> days = data.getWeatherDailymodel().getDailyForecasts();
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            assertEquals(days.get(i).getTemperature().getMaximum().getValue() + "° F", text(strip.getChildAt(i), R.id.tvHourDegree));
+        }
         Activity screen = open(strip.getChildAt(1).findViewById(R.id.tvHour), Day7DescActivity.class);
         List<String> expected = new ArrayList<>();
-        List<DailyForecast> days = data.getWeatherDailymodel().getDailyForecasts();
         for (int i = 0; i < days.size(); i++) {
-            expected.add((i == 0 ? "Today - " : "Day - ") + days.get(i).getDay().getLongPhrase() + (i < 3 ? " | Details" : " | "));
+            expected.add((i == 0 ? "Today - " : "Day - ") + days.get(i).getDay().getLongPhrase() + (i < 3 ? " | Details" : " | ")
+                    + " | " + AppGlobals.convertFtoC(days.get(i).getRealFeelTemperature().getMaximum().getValue()) + "°C"
+                    + " | " + centre(ContextCompat.getDrawable(app, AppGlobals.setWeatherResIconByNo(app, days.get(i).getDay().getIcon()))));
         }
-        assertEquals(expected, rows(screen, R.id.rvDay7, row -> text(row, R.id.tv15DayDesc) + " | " + text(row, R.id.tv7NightDesc)));
+        assertEquals(expected, rows(screen, R.id.rvDay7, row -> text(row, R.id.tv15DayDesc) + " | " + text(row, R.id.tv7NightDesc)
+                + " | " + text(row, R.id.tvFeelTemp) + " | " + icon(row)));
 
         View first = row(screen, R.id.rvDay7, 0);
         first.findViewById(R.id.tv7NightDesc).performClick();
@@ -176,6 +208,23 @@ public class DetailScreensTest {
         assertEquals(data.getCurrentConditionModels().get(0).getRelativeHumidity() + " %", text(first, R.id.tvHumidityVal));
         first.findViewById(R.id.tv7NightDesc).performClick();
         assertEquals(View.GONE, first.findViewById(R.id.detail).getVisibility());
+
+        first.findViewById(R.id.tv7NightDesc).performClick();
+        List<Integer> shown = rows(screen, R.id.rvDay7, row -> row.findViewById(R.id.detail).getVisibility());
+        assertEquals(Integer.valueOf(View.VISIBLE), shown.remove(0));
+        assertEquals(Collections.nCopies(days.size() - 1, View.GONE), shown);
+    }
+
+    private static int icon(View row) {
+        AppHost.idle(100);
+        return centre(((ImageView) row.findViewById(R.id.ivDaytype)).getDrawable());
+    }
+
+    private static int centre(Drawable drawable) {
+        Bitmap bitmap = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+        drawable.setBounds(0, 0, 48, 48);
+        drawable.draw(new Canvas(bitmap));
+        return bitmap.getPixel(24, 24);
     }
 
     @Test
@@ -191,6 +240,8 @@ public class DetailScreensTest {
         Activity days = open(page.findViewById(R.id.ll15DayDesc), Day15DescActivity.class);
         assertEquals(today.getTemperature().getMaximum().getValue() + "° / " + today.getTemperature().getMinimum().getValue() + "°",
                 text(row(days, R.id.rvDay15, 0), R.id.tvMaxMinDegree));
+        Activity week = open(((RecyclerView) page.findViewById(R.id.rv7Day)).getChildAt(0).findViewById(R.id.tvHour), Day7DescActivity.class);
+        assertEquals(text(row(days, R.id.rvDay15, 0), R.id.tvMaxMinDegree), text(row(week, R.id.rvDay7, 0), R.id.tvMaxMinDegree));
         WeatherHourlyModel hour = data.getWeatherHourlyModels().get(0);
         Activity hours = open(page.findViewById(R.id.llTitle24Hour), Hours72DescActivity.class);
         assertTrue(text(row(hours, R.id.rvHour72, 0), R.id.tvRealFeelTemp).startsWith(hour.getTemperature().getValue() + "° - "));

@@ -189,6 +189,7 @@ public class SettingsScreensTest {
         ViewPager pager = main.findViewById(R.id.viewPager);
         CurrentConditionModel now = main.allModelData.get(0).getCurrentConditionModels().get(0);
         assertEquals(Math.round(now.getPressure().getMetric().getValue()) + " mb", text(pager.getChildAt(0), R.id.tvPressureVal));
+        assertEquals(Math.round(now.getWind().getSpeed().getMetric().getValue()) + " kph", text(pager.getChildAt(0), R.id.tvWindSpeed));
 
         UnitsActivity units = Robolectric.buildActivity(UnitsActivity.class).setup().get();
         units.findViewById(R.id.rbMmHg).performClick();
