@@ -357,10 +357,10 @@ public class ArrayListFragment extends Fragment implements View.OnClickListener 
                     Double Y = (X) * 0.0145037738;
                     tvPressureVal.setText(String.valueOf(Math.round(Y) + " psi"));
                 } else if (AppGlobals.getStringPreferences(ctx, AppConstants.PRESSURE_MEASURE_KEY).equals("bar")) {
-                    // 1 mbar = 0.001 bar; after rounding, 1013 mbar shows as "1 bar".
+                    // 1 mbar = 0.001 bar; rounded to three decimals, 1013 mbar shows as "1.013 bar".
                     Double X = currConditionData.get(i).getPressure().getMetric().getValue();
                     Double Y = (X) * 0.001;
-                    tvPressureVal.setText(String.valueOf(Math.round(Y) + " bar"));
+                    tvPressureVal.setText(String.valueOf(Math.round(Y * 1000) / 1000.0 + " bar"));
                 } else if (AppGlobals.getStringPreferences(ctx, AppConstants.PRESSURE_MEASURE_KEY).equals("mmHg")) {
                     // 1 mbar = 0.750061576 mmHg, so 1013 mbar gives 759.8, shown as "760 mmHg".
                     Double X = currConditionData.get(i).getPressure().getMetric().getValue();
@@ -650,12 +650,14 @@ public class ArrayListFragment extends Fragment implements View.OnClickListener 
             Days15DescModel model15DescModel = new Days15DescModel();
             //**** Check is Day or night ****//
             getTime(strSunRiseDate);
+            String strSunRise = strHour;
             if (Integer.parseInt(strCurrHour) >= Integer.parseInt(strHour)) {
                 model15DescModel.setIsDay(true);
                 model15DescModel.setWeatherIcon(dailyData.getDailyForecasts().get(i).getDay().getIcon());
             }
             getTime(strSunSetDate);
-            if (Integer.parseInt(strCurrHour) >= Integer.parseInt(strHour)) {
+            // Before sunrise, as after sunset, the entry takes the night icon.
+            if (Integer.parseInt(strCurrHour) >= Integer.parseInt(strHour) || Integer.parseInt(strCurrHour) < Integer.parseInt(strSunRise)) {
                 model15DescModel.setIsDay(false);
                 model15DescModel.setWeatherIcon(dailyData.getDailyForecasts().get(i).getNight().getIcon());
             }
@@ -745,12 +747,12 @@ public class ArrayListFragment extends Fragment implements View.OnClickListener 
             }
             HourDesc72Model hourDesc72Model = new HourDesc72Model();
             //**************** get today tommorow and othr hours ********************//
-            Calendar c = Calendar.getInstance();
+            Calendar c = Calendar.getInstance(TimeZone.getTimeZone(timeZoneName));
             Date nextDate1 = null;
             // d is fixed at the start of setData, so today and tomorrow come out the same on every
             // pass. Parsing the converted string back gives the same instant as d. The yyyy/MM/dd
-            // formatter below and formatEpochToDate both use the device's default zone, so the
-            // comparison is made in one zone.
+            // formatter below and formatEpochToDate both use the city zone, timeZoneName, so the
+            // comparison is made in one zone, that of the listed hours.
             try {
                 newResultFormat1 = new SimpleDateFormat(inputFormat).format(d);
                 Log.e("TAG", "newResultFormat => " + newResultFormat1);
@@ -770,6 +772,7 @@ public class ArrayListFragment extends Fragment implements View.OnClickListener 
             c.add(Calendar.DAY_OF_YEAR, 1);
             Date oneDayLater = c.getTime();
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
+            sdf.setTimeZone(TimeZone.getTimeZone(timeZoneName));
             todayAsString = sdf.format(date22);
             Log.e("TAG-----TODAY", todayAsString);
             tomorrowAsString = sdf.format(oneDayLater);
@@ -1024,8 +1027,8 @@ public class ArrayListFragment extends Fragment implements View.OnClickListener 
         calendar.setTimeInMillis(epochTime * 1000L);
         SimpleDateFormat inputFormat = formatter;
         // inputFormat is the same object as formatter, so the UTC zone set above is replaced and
-        // the date is the device-local one.
-        inputFormat.setTimeZone(TimeZone.getDefault());
+        // the date is the city-local one.
+        inputFormat.setTimeZone(TimeZone.getTimeZone(timeZoneName));
         receivedDate = inputFormat.format(calendar.getTime());
         return receivedDate;
     }

@@ -262,7 +262,7 @@ public class DetailScreensTest {
         View pagerPage = (View) new MainPagerAdapter(host, AppGlobals.allModelData1).instantiateItem(new FrameLayout(host), 0);
         assertEquals(data.getCityName() + "  ", text(page, R.id.tvCityName));
         for (int id : new int[]{R.id.tvTemp, R.id.tvFeelTemp, R.id.tvDewPointVal, R.id.tvHumidityVal, R.id.tvUVIndexVal,
-                R.id.tvVisibilityVal, R.id.tvPressureVal, R.id.tvWindDirection, R.id.tvDayType,
+                R.id.tvVisibilityVal, R.id.tvPressureVal, R.id.tvWindSpeed, R.id.tvWindDirection, R.id.tvDayType,
                 R.id.tvDayDesc, R.id.tvMaxTemp, R.id.tvMinTemp, R.id.tvMoonPhase, R.id.tvPollenLevel1}) {
             assertEquals(text(pagerPage, id), text(page, id));
         }

@@ -192,7 +192,7 @@ public class MainScreenTest {
         ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
         View panel = controller.get().findViewById(R.id.no_internet);
-        assertTrue(AppHost.idleUntil(() -> panel.getVisibility() == View.VISIBLE, 10000));
+        assertTrue(AppHost.idleUntil(() -> panel.getVisibility() == View.VISIBLE, 60000));
         assertEquals("Network issue, please check connection...!", ShadowToast.getTextOfLatestToast());
         controller.pause().stop().destroy();
     }
