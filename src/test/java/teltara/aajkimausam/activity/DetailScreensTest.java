@@ -165,6 +165,11 @@ public class DetailScreensTest {
         View page = firstOfTwoPages();
         List<WeatherHourlyModel> hours = main.allModelData.get(0).getWeatherHourlyModels();
         Activity screen = open(page.findViewById(R.id.llTitle24Hour), Hours72DescActivity.class);
+        assertEquals(hourRows(hours), rows(screen, R.id.rvHour72, row -> text(row, R.id.tvHeaderDay) + " | " + text(row, R.id.tvHourDesc)));
+    }
+
+    /** Each hour's phrase, under a header where New Delhi's day changes. */
+    private static List<String> hourRows(List<WeatherHourlyModel> hours) {
         SimpleDateFormat day = new SimpleDateFormat("yyyy/MM/dd");
         SimpleDateFormat weekday = new SimpleDateFormat("EEEE, MMM dd");
         day.setTimeZone(TimeZone.getTimeZone("Asia/Kolkata"));
@@ -181,7 +186,7 @@ public class DetailScreensTest {
             previous = date;
             expected.add(header + " | " + hour.getIconPhrase());
         }
-        assertEquals(expected, rows(screen, R.id.rvHour72, row -> text(row, R.id.tvHeaderDay) + " | " + text(row, R.id.tvHourDesc)));
+        return expected;
     }
 
     @Test
@@ -254,6 +259,7 @@ public class DetailScreensTest {
         new AppGlobals.getMapDataAsync(app, "page").execute();
         assertTrue(AppHost.idleUntil(() -> !AppGlobals.allModelData1.isEmpty(), 30000));
         MainHourlyDailyCurrModel data = AppGlobals.allModelData1.get(0);
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         ArrayListFragment fragment = ArrayListFragment.newInstance(0, data);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
@@ -274,7 +280,7 @@ public class DetailScreensTest {
         Activity days = open(page.findViewById(R.id.ll15DayDesc), Day15DescActivity.class);
         assertEquals(data.getWeatherDailymodel().getDailyForecasts().size(), rows(days, R.id.rvDay15, row -> row).size());
         Activity hours = open(page.findViewById(R.id.llTitle24Hour), Hours72DescActivity.class);
-        assertEquals(data.getWeatherHourlyModels().size(), rows(hours, R.id.rvHour72, row -> row).size());
+        assertEquals(hourRows(data.getWeatherHourlyModels()), rows(hours, R.id.rvHour72, row -> text(row, R.id.tvHeaderDay) + " | " + text(row, R.id.tvHourDesc)));
         open(((RecyclerView) page.findViewById(R.id.rv24Hour)).getChildAt(0), Hours72DescActivity.class);
 
         // The second city's page, built under a decimal-comma locale, then rebuilt in Fahrenheit by
