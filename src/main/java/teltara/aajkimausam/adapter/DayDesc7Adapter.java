@@ -213,7 +213,7 @@ public class DayDesc7Adapter extends RecyclerView.Adapter<DayDesc7Adapter.ViewHo
 
             } else {
 
-                int mDegree = Math.round((descData.getDailyForecasts().get(position).getRealFeelTemperature().getMaximum().getValue().intValue() - 32) * 5 / 9f);
+                String mDegree = AppGlobals.convertFtoC(descData.getDailyForecasts().get(position).getRealFeelTemperature().getMaximum().getValue().intValue());
                 String degree = ctx.getResources().getString(R.string.degree2);
                 String unit = currConditionData.getRealFeelTemperature().getMetric().getUnit();
                 viewHolder.tvFeelTemp.setText(mDegree + degree + unit);
