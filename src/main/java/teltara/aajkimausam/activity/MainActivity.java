@@ -147,7 +147,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private ImageView iv_setting, iv_back, iv_add, iv_gps;
     private Button btnAddFrag,tryagian;
     private int currentAPIVersion;
-    private String strCurrConditionUrl, strDailyUrl, strHourlyUrl,strMapUrl,timwZoneName,timeZoneCode,key,cityName,mainCity,CityName,city;
+    private String strCurrConditionUrl, strDailyUrl, strHourlyUrl,strMapUrl,timwZoneName,timeZoneCode,key,cityName,mainCity,placeName,city;
     private TextView tvTitleCnn;
     private ImageView ivShare, ivScreenShot,ivClose,chngbg;
     private LinearLayout llShare,llSubMain,llPagerMain;
@@ -230,7 +230,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         {
             if(customDialogClass.isShowing())
             {
-                customDialogClass.f2460d.dismiss();
+                customDialogClass.dialog.dismiss();
             }
         }
     }
@@ -302,7 +302,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // An earlier progress dialog is closed before a new one replaces it, because init()
             // can run several times.
             if (customDialogClass != null) {
-                customDialogClass.f2460d.dismiss();
+                customDialogClass.dialog.dismiss();
             }
             wsr.setOnEventListener(this);
             customDialogClass = new CustomDialogClass(this, "");
@@ -466,7 +466,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    customDialogClass.f2460d.dismiss();
+                    customDialogClass.dialog.dismiss();
                 }
             }, 3000);
         } else {
@@ -623,9 +623,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(i, permissions, grantResults);
-        if (i == 100 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 100 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             getLocation();
         }
     }
@@ -713,12 +713,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void takeScreenShotAndShare() {
-        FrameLayout z = (FrameLayout) getWindow().getDecorView()
+        FrameLayout frameSnap = (FrameLayout) getWindow().getDecorView()
                 .findViewById(R.id.frameSnap);
         // The bitmap comes from frameSnap's drawing cache, so it holds only what that frame
         // currently draws.
-        z.setDrawingCacheEnabled(true);
-        Bitmap b = z.getDrawingCache();
+        frameSnap.setDrawingCacheEnabled(true);
+        Bitmap b = frameSnap.getDrawingCache();
         String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
         File folder = new File(extStorageDirectory + "/DailyWeather_ScreenShots");
         if (!folder.exists()) {
@@ -761,30 +761,29 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                 @Override
                 public void onStateChanged(@NonNull View bottomSheet, int newState) {
-                    // The numbers are BottomSheetBehavior states: 1 dragging, 2 settling, 3
-                    // expanded, 4 collapsed, 5 hidden. Expanding or dragging hides the preview,
-                    // and a hidden state is pushed back to collapsed.
+                    // Expanding or dragging hides the preview, and a hidden state is pushed back to
+                    // collapsed.
                     switch (newState) {
-                        case 3:
+                        case BottomSheetBehavior.STATE_EXPANDED:
                             llShare.startAnimation(upBottom);
                             llShare.setVisibility(View.GONE);
                             llShare.setClickable(false);
 
                             break;
-                        case 4:
+                        case BottomSheetBehavior.STATE_COLLAPSED:
                             break;
-                        case 5:
+                        case BottomSheetBehavior.STATE_HIDDEN:
                             bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                             break;
 
-                        case 1:
+                        case BottomSheetBehavior.STATE_DRAGGING:
                             llShare.startAnimation(upBottom);
                             llShare.setVisibility(View.GONE);
                             llShare.setClickable(false);
                             ivShare.setVisibility(View.GONE);
                             break;
 
-                        case 2:
+                        case BottomSheetBehavior.STATE_SETTLING:
                             break;
                     }
                 }
@@ -904,7 +903,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 Place place = PlaceAutocomplete.getPlace(this, data);
                 Log.i(TAG, "Place:" + place.toString());
                 Log.i(TAG, "Place: " + place.getName());
-                CityName = String.valueOf(place.getName());
+                placeName = String.valueOf(place.getName());
                 searchLatLongFromCity();
 
             } else if (resultCode == PlaceAutocomplete.RESULT_ERROR) {
@@ -946,9 +945,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void searchLatLongFromCity() {
-        if (CityName != null && !CityName.isEmpty()) {
+        if (placeName != null && !placeName.isEmpty()) {
 
-            newLocation = CityName;
+            newLocation = placeName;
             // country is the last space-separated word of the place name, for example "Pune
             // Maharashtra India" gives "India". A name without spaces gives the whole name,
             // because lastIndexOf returns -1 and -1 + 1 = 0.
@@ -1089,8 +1088,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             Log.e("TAG", "onPostExecute() Map Data : r" + s);
             try {
 
-                JSONObject cityNam = new JSONObject(s);
-                city = cityNam.getString("LocalizedName");
+                JSONObject jObj = new JSONObject(s);
+                city = jObj.getString("LocalizedName");
 
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -1178,7 +1177,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         public String doInBackground(String... strings) {
 
             if (customDialogClass == null) {
-                customDialogClass.f2460d.show();
+                customDialogClass.dialog.show();
             }
             latLongArray = new ArrayList<>();
             latLongArray = AppGlobals.getObjectPreferences(MainActivity.this, "locationlatlong");
@@ -1253,8 +1252,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // currConditionArrayData). The last stage reads all of them, so the stages must
                 // stay sequential and one city must finish before the next starts.
                 if (mode.equals("new")) {
-                    get72HourlyApiData Obj6 = new get72HourlyApiData(mode);
-                    Obj6.execute();
+                    new get72HourlyApiData(mode).execute();
                 } else {
                     // In "old" mode with pages already loaded, the chain goes on, once, only when a
                     // stored city's name is contained in the looked-up cityName. When none matches,
@@ -1263,21 +1261,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         newLatLongArray = AppGlobals.getObjectPreferences(MainActivity.this, "locationlatlong");
                         for (int i = 0; i < newLatLongArray.size(); i++) {
                             if (cityName.contains(newLatLongArray.get(i).getCity())) {
-                                get72HourlyApiData Obj6 = new get72HourlyApiData(mode);
-                                Obj6.execute();
+                                new get72HourlyApiData(mode).execute();
                                 break;
                             }
                         }
                     } else {
-                        get72HourlyApiData Obj6 = new get72HourlyApiData(mode);
-                        Obj6.execute();
+                        new get72HourlyApiData(mode).execute();
                     }
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
                 Log.e("TAG-OnPostExecute() err", ex.getMessage());
                 if (customDialogClass != null) {
-                    customDialogClass.f2460d.dismiss();
+                    customDialogClass.dialog.dismiss();
                 }
             }
         }
@@ -1341,7 +1337,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             } catch (Exception ex) {
                 ex.printStackTrace();
                 Log.e("TAG-Error On Image", ex.getMessage());
-                customDialogClass.f2460d.dismiss();
+                customDialogClass.dialog.dismiss();
             }
         }
     }
@@ -1391,7 +1387,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 getImageAndNavData.execute();
             } catch (Exception ex) {
                 ex.printStackTrace();
-                customDialogClass.f2460d.dismiss();
+                customDialogClass.dialog.dismiss();
             }
         }
     }
@@ -1412,8 +1408,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         @Override
         public String doInBackground(String... strings) {
-            String strLocKey = key;
-            strHourlyUrl = "https://api.accuweather.com/forecasts/v1/hourly/72hour/" + strLocKey + ".json?apikey=YOUR_ACCUWEATHER_API_KEY" + "&details=true&language=en";
+            strHourlyUrl = "https://api.accuweather.com/forecasts/v1/hourly/72hour/" + key + ".json?apikey=YOUR_ACCUWEATHER_API_KEY" + "&details=true&language=en";
             Log.e("TAG", "Hourly URL : " + strHourlyUrl);
             strHourlyRes = wsr.getGETResponse(strHourlyUrl);
             return strHourlyRes;
@@ -1437,7 +1432,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             } catch (Exception ex) {
                 ex.printStackTrace();
                 Log.e("TAG-Error On Hourly", ex.getMessage());
-                customDialogClass.f2460d.dismiss();
+                customDialogClass.dialog.dismiss();
             }
         }
     }
@@ -1493,7 +1488,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             } catch (Exception ex) {
                 ex.printStackTrace();
                 if (customDialogClass != null) {
-                    customDialogClass.f2460d.dismiss();
+                    customDialogClass.dialog.dismiss();
                 }
             }
 

@@ -182,9 +182,9 @@ public class MySettingsActivity extends AppCompatActivity implements View.OnClic
      */
     public void privacy() {
         // Opens the policy page in whatever app handles ACTION_VIEW for the URI.
-        Intent i2 = new Intent(Intent.ACTION_VIEW);
-        i2.setData(Uri.parse("https://policy.example/weather/"));
-        startActivity(i2);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse("https://policy.example/weather/"));
+        startActivity(intent);
     }
 
     /**

@@ -262,10 +262,6 @@ public class NotificationSettingActivity extends AppCompatActivity implements Vi
         @Override
         public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
 
-            if (minute < 10) {
-                String minuto = "0" + minute;
-                minute = Integer.parseInt(minuto);
-            }
             // Stored as strings because init() reads them back with Integer.parseInt.
             AppGlobals.setStringPreferences(NotificationSettingActivity.this, AppConstants.sHour, hourOfDay + "");
             AppGlobals.setStringPreferences(NotificationSettingActivity.this, AppConstants.sMinute, minute + "");
@@ -286,7 +282,7 @@ public class NotificationSettingActivity extends AppCompatActivity implements Vi
             if (isChecked) {
                 // Asks about battery optimization only on API 26 and above. battryOptimize itself
                 // needs API 23 for isIgnoringBatteryOptimizations.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     battryOptimize();
                 }
                 AppGlobals.setBooleanPreferences(NotificationSettingActivity.this, "isNotifyOnGoingOn", true);

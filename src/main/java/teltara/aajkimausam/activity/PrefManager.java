@@ -15,7 +15,7 @@ public class PrefManager {
     SharedPreferences pref;
     SharedPreferences.Editor editor;
     Context _context;
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
     public String restoredText;
 
     private static final String PREF_NAME = "Prefbackground";
@@ -56,8 +56,7 @@ public class PrefManager {
      */
     public static Drawable GetImage(Context mContext, String nImageName) {
 
-       Drawable drawable;
-        return drawable=mContext.getResources().getDrawable(mContext.getResources().getIdentifier(nImageName, "drawable", mContext.getPackageName()));
+        return mContext.getResources().getDrawable(mContext.getResources().getIdentifier(nImageName, "drawable", mContext.getPackageName()));
     }
     public boolean isFirstTimeLaunch() {
         return pref.getBoolean(IS_FIRST_TIME_LAUNCH,   true);

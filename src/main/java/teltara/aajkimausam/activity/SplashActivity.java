@@ -158,8 +158,8 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
-        Log.e("onConnectionSuspended: ", " " + " " + i);
+    public void onConnectionSuspended(int cause) {
+        Log.e("onConnectionSuspended: ", " " + " " + cause);
     }
 
     public void settingRequest() {
@@ -227,7 +227,7 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
         }
         customDialogClass =  new CustomDialogClass(this, "");
         customDialogClass.setCanceledOnTouchOutside(false);
-        customDialogClass.f2460d.show();
+        customDialogClass.dialog.show();
 
         // The permission path is taken only when both fine and coarse are denied. Holding either
         // one goes straight to reading the last location.
@@ -253,7 +253,7 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
                 }
                 // Every getLocation call builds and shows a new dialog, so this one is closed
                 // before the retry opens another.
-                customDialogClass.f2460d.dismiss();
+                customDialogClass.dialog.dismiss();
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -377,13 +377,13 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
         init();
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
-    public void onRequestPermissionsResult(int i, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(i, permissions, grantResults);
-        // Only the first result is checked. For request 100 that is ACCESS_FINE_LOCATION, and 0 is
-        // PERMISSION_GRANTED. Denied, the splash goes on without a location.
-        if (grantResults.length > 0 && grantResults[0] == 0) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Only the first result is checked. For request 100 that is ACCESS_FINE_LOCATION. Denied,
+        // the splash goes on without a location.
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             getLocation();
         } else {
             init();
@@ -422,8 +422,7 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
                 if (s.equals("")) {
                     getLocation();
                 } else {
-                    JSONObject json_map = null;
-                    json_map = new JSONObject(s);
+                    JSONObject json_map = new JSONObject(s);
                     // The "LocalizedName" field is taken as the city. loc is added to
                     // AppGlobals.locationArray and saved under "locationlatlong", so the next
                     // launch finds a non-empty list in checkGPS.
@@ -452,7 +451,7 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
                 return;
             }
             if (customDialogClass != null) {
-                customDialogClass.f2460d.dismiss();
+                customDialogClass.dialog.dismiss();
             }
             startActivity(new Intent(SplashActivity.this, MainActivity.class));
             finish();

@@ -19,7 +19,7 @@ import teltara.aajkimausam.R;
  * Loading dialog that shows an animated indicator over a transparent window.
  */
 public class CustomDialogClass extends Dialog {
-    public Dialog f2460d = this;
+    public Dialog dialog = this;
     public Context ctx;
     ImageView img_close;
     public Activity activity;
