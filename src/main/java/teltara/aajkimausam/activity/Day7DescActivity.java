@@ -14,7 +14,7 @@ import teltara.aajkimausam.adapter.Day7Adapter;
 import teltara.aajkimausam.adapter.DayDesc7Adapter;
 
 /**
- * Started with no extras: lists the days of the 7-day strip last tapped, Day7Adapter.hour24Data,
+ * Started with no extras: lists the days of the 7-day strip last tapped, Day7Adapter.dailyData,
  * with the current conditions in Day7Adapter.currentConditionModel.
  */
 public class Day7DescActivity extends AppCompatActivity {
@@ -46,7 +46,7 @@ public class Day7DescActivity extends AppCompatActivity {
         setToolbarData();
         rvDay7 = (RecyclerView) findViewById(R.id.rvDay7);
         rvDay7.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        rvDay7.setAdapter(new DayDesc7Adapter(this, Day7Adapter.hour24Data, Day7Adapter.currentConditionModel));
+        rvDay7.setAdapter(new DayDesc7Adapter(this, Day7Adapter.dailyData, Day7Adapter.currentConditionModel));
     }
 
     @Override

@@ -13,19 +13,19 @@ import teltara.aajkimausam.R;
 import teltara.aajkimausam.activity.PrefManager;
 
 /**
- * Shows one drawable per name in moviesList and marks the row whose name equals the stored
+ * Shows one drawable per name in backgrounds and marks the row whose name equals the stored
  * preference name.
  */
 public class BackgroundsAdapter extends RecyclerView.Adapter<BackgroundsAdapter.MyViewHolder> {
 
     Context context;
-    private String[] moviesList;
+    private String[] backgrounds;
     private PrefManager prefManager;
 
-    public BackgroundsAdapter(Context context, String[] moviesList) {
+    public BackgroundsAdapter(Context context, String[] backgrounds) {
 
         this.context = context;
-        this.moviesList = moviesList;
+        this.backgrounds = backgrounds;
         prefManager = new PrefManager(context);
     }
 
@@ -41,11 +41,11 @@ public class BackgroundsAdapter extends RecyclerView.Adapter<BackgroundsAdapter.
     @Override
     public void onBindViewHolder(BackgroundsAdapter.MyViewHolder holder, final int position) {
 
-        holder.title.setImageDrawable(GetImage(context, moviesList[position]));
+        holder.ivBackground.setImageDrawable(GetImage(context, backgrounds[position]));
 
         // Every row sets the frame's visibility explicitly, because a recycled holder would
         // otherwise keep the previous row's state.
-        if (moviesList[position].equals(prefManager.getPrefName())) {
+        if (backgrounds[position].equals(prefManager.getPrefName())) {
             holder.frame.setVisibility(View.VISIBLE);
         } else
             holder.frame.setVisibility(View.GONE);
@@ -71,17 +71,17 @@ public class BackgroundsAdapter extends RecyclerView.Adapter<BackgroundsAdapter.
 
     @Override
     public int getItemCount() {
-        return moviesList.length;
+        return backgrounds.length;
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
-        public ImageView title;
+        public ImageView ivBackground;
         RelativeLayout frame;
 
         public MyViewHolder(View view) {
             super(view);
-            title = view.findViewById(R.id.iv_Bg);
-            title.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            ivBackground = view.findViewById(R.id.iv_Bg);
+            ivBackground.setScaleType(ImageView.ScaleType.CENTER_CROP);
             frame = view.findViewById(R.id.frame);
 
         }

@@ -22,7 +22,6 @@ import java.util.TimeZone;
 import teltara.aajkimausam.R;
 import teltara.aajkimausam.activity.Day7DescActivity;
 import teltara.aajkimausam.model.CurrentConditionModel;
-import teltara.aajkimausam.model.DailyForecast;
 import teltara.aajkimausam.model.WeatherDailymodel;
 
 /**
@@ -35,11 +34,11 @@ public class Day7Adapter extends RecyclerView.Adapter<Day7Adapter.ViewHolder> {
     private int pos;
     private View.OnClickListener onClick;
     /**
-     * hour24Data and currentConditionModel are static and hold the data of the page last set or
+     * dailyData and currentConditionModel are static and hold the data of the page last set or
      * tapped, which Day7DescActivity reads. Each instance shows and hands over its own page's
      * data, kept in pageData and pageCondition.
      */
-    public static WeatherDailymodel hour24Data;
+    public static WeatherDailymodel dailyData;
     private String dayStatus;
     public static CurrentConditionModel currentConditionModel;
     private WeatherDailymodel pageData;
@@ -47,10 +46,10 @@ public class Day7Adapter extends RecyclerView.Adapter<Day7Adapter.ViewHolder> {
     private int currentAPIVersion, weatherIcon;
     private String inputFormat;
 
-    public Day7Adapter(Activity ctx, WeatherDailymodel hour24Data, View.OnClickListener onClick) {
+    public Day7Adapter(Activity ctx, WeatherDailymodel dailyData, View.OnClickListener onClick) {
         this.ctx = ctx;
-        this.hour24Data = hour24Data;
-        this.pageData = hour24Data;
+        this.dailyData = dailyData;
+        this.pageData = dailyData;
         this.onClick = onClick;
     }
 
@@ -70,12 +69,12 @@ public class Day7Adapter extends RecyclerView.Adapter<Day7Adapter.ViewHolder> {
 
 
         // Day Date
-        String date = convertDate(((DailyForecast) pageData.getDailyForecasts().get(position)).getDate());
+        String date = convertDate(pageData.getDailyForecasts().get(position).getDate());
         // Hour degree.
         String degreeSymbol;
         // Only the maximum temperature is shown. The text is the value, then the degree2 string,
         // then " F".
-        String degree = String.valueOf(((DailyForecast) pageData.getDailyForecasts().get(position)).getTemperature().getMaximum().getValue());
+        String degree = String.valueOf(pageData.getDailyForecasts().get(position).getTemperature().getMaximum().getValue());
         degreeSymbol = ctx.getResources().getString(R.string.degree2) + " F";
 
 
@@ -88,7 +87,7 @@ public class Day7Adapter extends RecyclerView.Adapter<Day7Adapter.ViewHolder> {
         holder.tvHour.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                hour24Data = pageData;
+                dailyData = pageData;
                 currentConditionModel = pageCondition;
                 ctx.startActivity(new Intent(ctx, Day7DescActivity.class));
             }
@@ -98,10 +97,10 @@ public class Day7Adapter extends RecyclerView.Adapter<Day7Adapter.ViewHolder> {
     /**
      * Replaces this page's and the shared forecast data and rebinds every row.
      */
-    public void setAllHourDegreeData(WeatherDailymodel hour24Data, CurrentConditionModel currentConditionModel) {
-        this.hour24Data = hour24Data;
+    public void setAllHourDegreeData(WeatherDailymodel dailyData, CurrentConditionModel currentConditionModel) {
+        this.dailyData = dailyData;
         this.currentConditionModel = currentConditionModel;
-        this.pageData = hour24Data;
+        this.pageData = dailyData;
         this.pageCondition = currentConditionModel;
         notifyDataSetChanged();
 

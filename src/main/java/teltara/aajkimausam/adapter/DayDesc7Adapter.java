@@ -89,9 +89,8 @@ public class DayDesc7Adapter extends RecyclerView.Adapter<DayDesc7Adapter.ViewHo
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        final ViewHolder viewHolder = new ViewHolder(((LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
+        return new ViewHolder(((LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.layout_day_desc, parent, false));
-        return viewHolder;
     }
 
     /**
@@ -122,7 +121,7 @@ public class DayDesc7Adapter extends RecyclerView.Adapter<DayDesc7Adapter.ViewHo
     private String month1;
     private String day1;
     private String curDate;
-    private int no;
+    private int weatherIconNo;
     private Drawable weatherIcon;
 
     @Override
@@ -157,8 +156,8 @@ public class DayDesc7Adapter extends RecyclerView.Adapter<DayDesc7Adapter.ViewHo
                 // Resets each row to full width and content height.
                 viewHolder.ll15ItemMain.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-                no = descData.getDailyForecasts().get(position).getDay().getIcon();
-                Glide.with(ctx).load(AppGlobals.setWeatherIconByNo(ctx, no)).into(viewHolder.ivDaytype);
+                weatherIconNo = descData.getDailyForecasts().get(position).getDay().getIcon();
+                Glide.with(ctx).load(AppGlobals.setWeatherIconByNo(ctx, weatherIconNo)).into(viewHolder.ivDaytype);
 
                 strCurrentDate = descData.getDailyForecasts().get(position).getDate();
                 convertDate(strCurrentDate);
@@ -335,7 +334,7 @@ public class DayDesc7Adapter extends RecyclerView.Adapter<DayDesc7Adapter.ViewHo
      * Formats the given Date as yyyy-MM-dd at the offset written in strCurrentDate into newDate1.
      * The input pattern chosen here is not applied to that value.
      */
-    public void convertDate1(Date strcurrentdate1) {
+    public void convertDate1(Date date) {
         try {
 
             currentAPIVersion = android.os.Build.VERSION.SDK_INT;
@@ -348,7 +347,7 @@ public class DayDesc7Adapter extends RecyclerView.Adapter<DayDesc7Adapter.ViewHo
             output = new SimpleDateFormat("yyyy-MM-dd");
             output.setTimeZone(TimeZone.getTimeZone("GMT" + strCurrentDate.substring(19)));
 
-            newDate1 = output.format(strcurrentdate1);
+            newDate1 = output.format(date);
 
         } catch (Exception e) {
             e.printStackTrace();

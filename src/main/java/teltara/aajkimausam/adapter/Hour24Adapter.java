@@ -42,9 +42,8 @@ public class Hour24Adapter extends RecyclerView.Adapter<Hour24Adapter.ViewHolder
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        ViewHolder viewHolder = new ViewHolder(((LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
+        return new ViewHolder(((LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.layout_next_24_hour, parent, false));
-        return viewHolder;
     }
 
     private String dayStatus;
@@ -97,8 +96,8 @@ public class Hour24Adapter extends RecyclerView.Adapter<Hour24Adapter.ViewHolder
     /**
      * Replaces the list and pos and rebinds every row.
      */
-    public void setAllHourDegreeData(ArrayList<Hour24Model> productList, int pos) {
-        this.hour24Data = productList;
+    public void setAllHourDegreeData(ArrayList<Hour24Model> hour24Data, int pos) {
+        this.hour24Data = hour24Data;
         this.pos = pos;
         notifyDataSetChanged();
     }

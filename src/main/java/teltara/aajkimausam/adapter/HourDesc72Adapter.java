@@ -252,11 +252,11 @@ public class HourDesc72Adapter extends RecyclerView.Adapter<HourDesc72Adapter.Vi
      * Only the last setTimeZone takes effect, so the day is read in timeZoneName. The result is
      * also kept in receivedDate.
      */
-    private String formatDate(long dateInMilliseconds, String dateFormat) {
+    private String formatDate(long epochSeconds, String dateFormat) {
         SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         Calendar mCalendar = Calendar.getInstance();
-        mCalendar.setTimeInMillis(dateInMilliseconds * 1000L);
+        mCalendar.setTimeInMillis(epochSeconds * 1000L);
         sdf.setTimeZone(TimeZone.getTimeZone(timeZoneName));
         receivedDate = sdf.format(mCalendar.getTime());
         return receivedDate;

@@ -80,7 +80,7 @@ public class DetailScreensTest {
         MainPagerAdapter.mainDay15DescArray.clear();
         MainPagerAdapter.mainHour72Array.clear();
         ArrayListFragment.mainHour72Array.clear();
-        Day7Adapter.hour24Data = null;
+        Day7Adapter.dailyData = null;
     }
 
     @After
