@@ -75,8 +75,8 @@ public class ArrayListFragment extends Fragment implements View.OnClickListener 
     private SimpleDateFormat input, output;
     private Date inputDate;
     private int count;
-    private long sunRiseMilis, sunSetMilis, miliSeconds, epocTime;
-    private String inputFormat, strdate1, strHour, strMinute, strSecond, day1, month1, yeathis, strDateYear, strDateMonth,
+    private long sunRiseSeconds, sunSetSeconds, miliSeconds, epocTime;
+    private String inputFormat, strdate1, strHour, strMinute, strSecond, day1, month1, year1, strDateYear, strDateMonth,
             strDateDay, strdate, strtime, strSunHour, strSunMinute, strSunSecond, strNewdate, newFormatData,
             newmonth, newday, futureDateAsString, strSunRiseDate, strSunSetDate,
             strCurrHour, strCurrMinute, strCurrentDate, direction,
@@ -102,7 +102,7 @@ public class ArrayListFragment extends Fragment implements View.OnClickListener 
             newDate, cityName;
     private int currentAPIVersion, day, month, year, hour, minute, daysCount;
     int mNum;
-    private int mChartwidth = 0;
+    private int mChartHeight = 0;
     private WebView myWebView;
     private ArrayList<LocationLatLong> arrLatlong;
     private ArrayList<Hour24Model> hour24Array;
@@ -124,7 +124,7 @@ public class ArrayListFragment extends Fragment implements View.OnClickListener 
     public static ArrayList<ArrayList<HourDesc72Model>> mainHour72Array = new ArrayList<>();
     private String todayAsString, tomorrowAsString;
     private Calendar cal;
-    private Calendar calendathis;
+    private Calendar calendar1;
     private Calendar calendar;
     private KenBurnsView ivKBV;
     PrefManager prefManager;
@@ -254,8 +254,8 @@ public class ArrayListFragment extends Fragment implements View.OnClickListener 
         // Cleared on every call so sun times from an earlier call cannot reach setPieChart when
         // the current time is outside daylight.
         miliSeconds = 0;
-        sunRiseMilis = 0;
-        sunSetMilis = 0;
+        sunRiseSeconds = 0;
+        sunSetSeconds = 0;
         Log.e("arralist", "setData: " + allMainData.getCityName() + "  " + allMainData.getMainCity());
         tvCityName.setText(allMainData.getCityName() + "  " + allMainData.getMainCity());
         Glide.with(ctx)
@@ -321,7 +321,7 @@ public class ArrayListFragment extends Fragment implements View.OnClickListener 
             // just set by formatDate to the observation's date part. Only an observation from the
             // location's today fills the current-condition views, and if several match, the last
             // one wins.
-            curDate = yeathis + "-" + newmonth + "-" + newday;
+            curDate = year1 + "-" + newmonth + "-" + newday;
             curTime = strHour + ":";
             if (strdate.equals(curDate)) {
                 if (AppGlobals.getBooleanPreferences(ctx, "isFerenhit")) {
@@ -482,18 +482,18 @@ public class ArrayListFragment extends Fragment implements View.OnClickListener 
                 //*******Compare sunrise/sunset and current time******//
                 getTime(strSunRiseDate);
                 if (Integer.parseInt(strCurrHour) > Integer.parseInt(strHour)) {
-                    sunRiseMilis = dailyData.getDailyForecasts().get(i).getSun().getEpochRise();
+                    sunRiseSeconds = dailyData.getDailyForecasts().get(i).getSun().getEpochRise();
                 } else if (Integer.parseInt(strCurrHour) == Integer.parseInt(strHour)) {
                     if (Integer.parseInt(strCurrMinute) > Integer.parseInt(strMinute)) {
-                        sunRiseMilis = dailyData.getDailyForecasts().get(i).getSun().getEpochRise();
+                        sunRiseSeconds = dailyData.getDailyForecasts().get(i).getSun().getEpochRise();
                     }
                 }
                 getTime(strSunSetDate);
                 if (Integer.parseInt(strCurrHour) < Integer.parseInt(strHour)) {
-                    sunSetMilis = dailyData.getDailyForecasts().get(i).getSun().getEpochSet();
+                    sunSetSeconds = dailyData.getDailyForecasts().get(i).getSun().getEpochSet();
                 } else if (Integer.parseInt(strCurrHour) == Integer.parseInt(strHour)) {
                     if (Integer.parseInt(strCurrMinute) < Integer.parseInt(strMinute)) {
-                        sunSetMilis = dailyData.getDailyForecasts().get(i).getSun().getEpochSet();
+                        sunSetSeconds = dailyData.getDailyForecasts().get(i).getSun().getEpochSet();
                     }
                 }
 
@@ -513,11 +513,10 @@ public class ArrayListFragment extends Fragment implements View.OnClickListener 
                 ConvertCurrentTimeZoneFormat(mNum, newFormatData);
                 getTime(convertedFormat);
                 //next day
-                c.setTime(new Date(Integer.parseInt(yeathis), (Integer.parseInt(month1) - 1), Integer.parseInt(day1), Integer.parseInt(strHour),
+                c.setTime(new Date(Integer.parseInt(year1), (Integer.parseInt(month1) - 1), Integer.parseInt(day1), Integer.parseInt(strHour),
                         Integer.parseInt(strMinute)));
                 Log.e("TAG", "TODAY => " + c.getTime().toString());
                 c.add(Calendar.DAY_OF_YEAR, 1);
-                Date nextDate1 = c.getTime();
                 tvMoonPhaseDate.setText("Today");
                 if (dailyData.getDailyForecasts().get(i).getMoon().getPhase().equals("Full")) {
                     tvMoonPhase.setText(ctx.getResources().getString(R.string.full_moon));
@@ -533,7 +532,6 @@ public class ArrayListFragment extends Fragment implements View.OnClickListener 
                 if (dailyData.getDailyForecasts().get(i).getMoon().getPhase().equals("Full")) {
                     ConvertCurrentTimeZoneFormat(mNum, dailyData.getDailyForecasts().get(i).getMoon().getRise());
                     formatDate1(convertedFormat, inputFormat, "MM/dd");
-                    String strDateMnF = newFormatData;
                     try {
                         c.setTime(new Date(Integer.parseInt(strDateYear), (Integer.parseInt(strDateMonth) - 1), Integer.parseInt(strDateDay)));
                         c.add(Calendar.DAY_OF_YEAR, 15);
@@ -556,7 +554,6 @@ public class ArrayListFragment extends Fragment implements View.OnClickListener 
                 } else if (dailyData.getDailyForecasts().get(i).getMoon().getPhase().equals("New")) {
                     ConvertCurrentTimeZoneFormat(mNum, dailyData.getDailyForecasts().get(i).getMoon().getRise());
                     formatDate1(dailyData.getDailyForecasts().get(i).getMoon().getRise(), inputFormat, "MM/dd");
-                    String strDateMnF = newFormatData;
                     try {
                         c.setTime(new Date(Integer.parseInt(strDateYear), (Integer.parseInt(strDateMonth) - 1), Integer.parseInt(strDateDay)));
                         c.add(Calendar.DAY_OF_YEAR, 15);
@@ -585,8 +582,7 @@ public class ArrayListFragment extends Fragment implements View.OnClickListener 
                         if (dailyData.getDailyForecasts().get(j).getMoon().getPhase().equals("Full")) {
                             ConvertCurrentTimeZoneFormat(mNum, dailyData.getDailyForecasts().get(j).getMoon().getRise());
                             formatDate1(convertedFormat, inputFormat, "MM/dd");
-                            String strDateMnF = newFormatData;
-                            tvMoonDate.setText(strDateMnF);
+                            tvMoonDate.setText(newFormatData);
                             tvMoonPhase1.setText(ctx.getResources().getString(R.string.full_moon));
                             ivFullNewMoon.setImageResource(R.drawable.moon_new1);
                             try {
@@ -605,8 +601,7 @@ public class ArrayListFragment extends Fragment implements View.OnClickListener 
                         } else if (dailyData.getDailyForecasts().get(j).getMoon().getPhase().equals("New")) {
                             ConvertCurrentTimeZoneFormat(mNum, dailyData.getDailyForecasts().get(j).getMoon().getRise());
                             formatDate1(convertedFormat, inputFormat, "MM/dd");
-                            String strDateMnF = newFormatData;
-                            tvMoonDate.setText(strDateMnF);
+                            tvMoonDate.setText(newFormatData);
                             tvMoonPhase1.setText(ctx.getResources().getString(R.string.new_moon));
                             ivFullNewMoon.setImageResource(R.drawable.new_moon);
                             try {
@@ -748,7 +743,7 @@ public class ArrayListFragment extends Fragment implements View.OnClickListener 
             HourDesc72Model hourDesc72Model = new HourDesc72Model();
             //**************** get today tommorow and othr hours ********************//
             Calendar c = Calendar.getInstance(TimeZone.getTimeZone(timeZoneName));
-            Date nextDate1 = null;
+            Date now = null;
             // d is fixed at the start of setData, so today and tomorrow come out the same on every
             // pass. Parsing the converted string back gives the same instant as d. The yyyy/MM/dd
             // formatter below and formatEpochToDate both use the city zone, timeZoneName, so the
@@ -757,23 +752,18 @@ public class ArrayListFragment extends Fragment implements View.OnClickListener 
                 newResultFormat1 = new SimpleDateFormat(inputFormat).format(d);
                 Log.e("TAG", "newResultFormat => " + newResultFormat1);
                 ConvertCurrentTimeZoneFormat(mNum, newResultFormat1);
-                nextDate1 = new SimpleDateFormat(inputFormat).parse(convertedFormat);
+                now = new SimpleDateFormat(inputFormat).parse(convertedFormat);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            new SimpleDateFormat("yyyy").format(nextDate1);
-            new SimpleDateFormat("MM").format(nextDate1);
-            new SimpleDateFormat("dd").format(nextDate1);
-            new SimpleDateFormat("HH").format(nextDate1);
-            new SimpleDateFormat("mm").format(nextDate1);
 
-            c.setTime(nextDate1);
-            Date date22 = c.getTime();
+            c.setTime(now);
+            Date today = c.getTime();
             c.add(Calendar.DAY_OF_YEAR, 1);
             Date oneDayLater = c.getTime();
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
             sdf.setTimeZone(TimeZone.getTimeZone(timeZoneName));
-            todayAsString = sdf.format(date22);
+            todayAsString = sdf.format(today);
             Log.e("TAG-----TODAY", todayAsString);
             tomorrowAsString = sdf.format(oneDayLater);
             Log.e("TAG-----TOMORROW", tomorrowAsString);
@@ -1025,11 +1015,9 @@ public class ArrayListFragment extends Fragment implements View.OnClickListener 
         formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(epochTime * 1000L);
-        SimpleDateFormat inputFormat = formatter;
-        // inputFormat is the same object as formatter, so the UTC zone set above is replaced and
-        // the date is the city-local one.
-        inputFormat.setTimeZone(TimeZone.getTimeZone(timeZoneName));
-        receivedDate = inputFormat.format(calendar.getTime());
+        // Replaces the UTC zone set above, so the date is the city-local one.
+        formatter.setTimeZone(TimeZone.getTimeZone(timeZoneName));
+        receivedDate = formatter.format(calendar.getTime());
         return receivedDate;
     }
 
@@ -1080,7 +1068,7 @@ public class ArrayListFragment extends Fragment implements View.OnClickListener 
     }
 
     /**
-     * Splits a string of the form date 'T' time into the shared fields strdate1, yeathis, month1,
+     * Splits a string of the form date 'T' time into the shared fields strdate1, year1, month1,
      * day1, strHour, strMinute and strSecond. Every call overwrites all of them, so values needed
      * later must be copied out first. A '+' offset is cut away before the time is split. With a
      * '-' or 'Z' suffix, that text stays attached to strSecond, and hour and minute are still read
@@ -1088,7 +1076,7 @@ public class ArrayListFragment extends Fragment implements View.OnClickListener 
      */
     private void getTime(String strdate) {
         strdate1 = (strdate.split("T")[0]);
-        yeathis = (strdate1.split("-")[0]);
+        year1 = (strdate1.split("-")[0]);
         month1 = (strdate1.split("-")[1]);
         day1 = (strdate1.split("-")[2]);
         strHour = ((strdate.split("T")[1]).split("\\+")[0]).split(":")[0];
@@ -1121,16 +1109,15 @@ public class ArrayListFragment extends Fragment implements View.OnClickListener 
 
         digitalClock1.setTimeZone(allMainData.getTimwZoneName());
         //******* setup current time end *********************//
-        long milis1 = epocTime;
-        Log.e("TAG", "Current Ms => " + milis1 + "\nSun Rise => " + sunRiseMilis + "\nSun Set => " + sunSetMilis);
+        Log.e("TAG", "Current Ms => " + epocTime + "\nSun Rise => " + sunRiseSeconds + "\nSun Set => " + sunSetSeconds);
         // All values are in seconds. With sunrise at 6:00, sunset at 18:00 and now 15:00, day is
         // 43200 and curday is 10800. dayPey is then 25 (remaining) and dayPy 75 (elapsed). The
         // long division truncates before the result becomes a double.
-        long day = sunSetMilis - sunRiseMilis;
-        long curday = sunSetMilis - milis1;
+        long day = sunSetSeconds - sunRiseSeconds;
+        long curday = sunSetSeconds - epocTime;
         double dayPey = ((Math.abs(curday) * 100 / day));
         double dayPy = (100 - (Math.abs(dayPey)));
-        Log.e("TAG", "setData: " + day + " >> " + curday + " >> " + dayPey + " >>" + dayPy + " >> " + milis1);
+        Log.e("TAG", "setData: " + day + " >> " + curday + " >> " + dayPey + " >>" + dayPy + " >> " + epocTime);
         ArrayList value = new ArrayList<>();
         int colors[] = new int[2];
         // Entries are added only when both shares are positive; otherwise the data set stays
@@ -1157,12 +1144,12 @@ public class ArrayListFragment extends Fragment implements View.OnClickListener 
         Double z = height * 0.65;
         Log.e("TAG", "moveOffScreen: " + z.intValue());
         RelativeLayout.LayoutParams MarBot = (RelativeLayout.LayoutParams) mChart.getLayoutParams();
-        MarBot.setMargins(0, 0, 0, 00000);
+        MarBot.setMargins(0, 0, 0, 0);
 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mChart.getLayoutParams();
-        int devideheight = mChartwidth / 2;
+        int devideheight = mChartHeight / 2;
         RelativeLayout.LayoutParams view = (RelativeLayout.LayoutParams) view1.getLayoutParams();
-        Log.e("TAG", "devideheight: " + mChartwidth + " >> " + devideheight);
+        Log.e("TAG", "devideheight: " + mChartHeight + " >> " + devideheight);
         if (devideheight != 0) {
             view.setMargins(0, devideheight, 0, 0);
         } else {

@@ -100,10 +100,10 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
     Day7Adapter day7Adapter;
     private SimpleDateFormat output, input;
     private Date inputDate;
-    private int daysCount, mChartwidth = 0;
+    private int daysCount, mChartHeight = 0;
     RelativeLayout amNative;
     private PieChart mChart;
-    private long epocTime, sunSetMilis, sunRiseMilis;
+    private long epocTime, sunSetSeconds, sunRiseSeconds;
     private ArrayList<CurrentConditionModel> currConditionData;
     private ArrayList<WeatherHourlyModel> hourlyData;
     private ArrayList<BarData> rangeList;
@@ -116,7 +116,7 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
     private RangeBarModel rangeBarModelData;
     TextClock digitalClock1;
     private String strCurrentDate, newDate, strNewdate, newday, newmonth,
-            strSunRiseDate, strSunSetDate, strdate1, yeathis, month1, day1,
+            strSunRiseDate, strSunSetDate, strdate1, year1, month1, day1,
             strCurrHour, strCurrMinute, strtime, strSunHour, strSunMinute, strSunSecond;
     private WeatherDailymodel dailyData;
     private String strdate, dailyDate;
@@ -128,7 +128,7 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
     public ValueLineChart mCubicValueLineChart;
     private long currentMillis;
     private TextView tvTemp, tvMaxTemp, tvMinTemp, tvTime, tvCityName, tvDayType, tvDayDesc, tvMoonPhaseDate, tvMoonDate, tvMoonDate1;
-    private Calendar calendar, calendathis;
+    private Calendar calendar, calendar1;
     private String inputFormat, inputFormat1;
     private ArrayList<MainHourlyDailyCurrModel> allMainData;
     private ArrayList<LocationLatLong> arrLatlong;
@@ -215,7 +215,7 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
         llTitleNext7Days = (LinearLayout) view.findViewById(R.id.llTitleNext7Days);
         mChart = (PieChart) view.findViewById(R.id.chart1);
         mChartRange = (ChartProgressBar) view.findViewById(R.id.ChartProgressBar);
-        view1 = (View) view.findViewById(R.id.view2);
+        view1 = view.findViewById(R.id.view2);
 
         tv_currenttime = (TextView) view.findViewById(R.id.tv_currenttime);
         tv_sunrise = (TextView) view.findViewById(R.id.tv_sunrise);
@@ -288,7 +288,7 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
     class MeasureChartRunnable implements Runnable {
         @Override
         public void run() {
-            mChartwidth = mChart.getMeasuredHeight();
+            mChartHeight = mChart.getMeasuredHeight();
             moveOffScreen();
         }
     }
@@ -296,8 +296,8 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
 
     public void setData(int pos) {
         miliSeconds = 0;
-        sunRiseMilis = 0;
-        sunSetMilis = 0;
+        sunRiseSeconds = 0;
+        sunSetSeconds = 0;
 
         tvCityName.setText(allMainData.get(pos).getCityName() + "  " + allMainData.get(pos).getMainCity());
         Glide.with(ctx).load(allMainData.get(pos).getImage()).apply(new RequestOptions().override(500, 500).placeholder(R.drawable.placeholder1).error(R.drawable.error1)).into(ivLargeImage);
@@ -311,7 +311,7 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
         // with X writes offsets like "+05:30". The older pattern with Z writes "+0530". Every
         // later parse that uses inputFormat must see the same offset style, so this choice is made
         // once per setData call and shared through the field.
-        if (currentAPIVersion >= 24) {
+        if (currentAPIVersion >= Build.VERSION_CODES.N) {
             inputFormat = "yyyy-MM-dd'T'HH:mm:ssXXX";
         } else {
             inputFormat = "yyyy-MM-dd'T'HH:mm:ssZ";
@@ -355,7 +355,7 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
 
             formatDate(convertedFormat, inputFormat, "EEE, MMM d");
 
-            curDate = yeathis + "-" + newmonth + "-" + newday;
+            curDate = year1 + "-" + newmonth + "-" + newday;
             curTime = strHour + ":";
 
             // When several observations match today, the last one wins. When none match, these
@@ -506,7 +506,7 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
                 tvPollenLevel3.setText(dailyData.getDailyForecasts().get(i).getAirAndPollen().get(4).getCategory());
 
                 currentAPIVersion = android.os.Build.VERSION.SDK_INT;
-                if (currentAPIVersion >= 24) {
+                if (currentAPIVersion >= Build.VERSION_CODES.N) {
                     inputFormat1 = "yyyy-MM-dd'T'HH:mm:ss";
                 } else {
                     inputFormat1 = "yyyy-MM-dd'T'HH:mm:ss";
@@ -524,33 +524,33 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
                 tv_sunrise.setText("Sunrise\n" + strNewSunRise);
                 tv_sunset.setText("Sunset\n" + strNewSunSet);
 
-                // sunRiseMilis is set only when the city's current hour and minute are past
-                // today's sunrise. sunSetMilis is set only when they are before today's sunset.
+                // sunRiseSeconds is set only when the city's current hour and minute are past
+                // today's sunrise. sunSetSeconds is set only when they are before today's sunset.
                 // Both are reset to 0 at the top of setData, so both are non-zero only during
                 // daylight. The values are epoch seconds, which is the unit of epocTime in
                 // setPieChart. intValue() holds them only while the seconds stay below 2^31.
                 getTime(strSunRiseDate);
 
                 if (Integer.parseInt(strCurrHour) > Integer.parseInt(strHour)) {
-                    sunRiseMilis = dailyData.getDailyForecasts().get(i).getSun().getEpochRise().intValue();
+                    sunRiseSeconds = dailyData.getDailyForecasts().get(i).getSun().getEpochRise().intValue();
                 } else if (Integer.parseInt(strCurrHour) == Integer.parseInt(strHour)) {
                     if (Integer.parseInt(strCurrMinute) > Integer.parseInt(strMinute)) {
-                        sunRiseMilis = dailyData.getDailyForecasts().get(i).getSun().getEpochRise().intValue();
+                        sunRiseSeconds = dailyData.getDailyForecasts().get(i).getSun().getEpochRise().intValue();
                     }
                 }
 
                 getTime(strSunSetDate);
 
                 if (Integer.parseInt(strCurrHour) < Integer.parseInt(strHour)) {
-                    sunSetMilis = dailyData.getDailyForecasts().get(i).getSun().getEpochSet().intValue();
+                    sunSetSeconds = dailyData.getDailyForecasts().get(i).getSun().getEpochSet().intValue();
                 } else if (Integer.parseInt(strCurrHour) == Integer.parseInt(strHour)) {
                     if (Integer.parseInt(strCurrMinute) < Integer.parseInt(strMinute)) {
-                        sunSetMilis = dailyData.getDailyForecasts().get(i).getSun().getEpochSet().intValue();
+                        sunSetSeconds = dailyData.getDailyForecasts().get(i).getSun().getEpochSet().intValue();
                     }
                 }
 
                 // Rebuilds "now" as text in inputFormat, converts it to the city zone, and splits
-                // it with getTime. After this block, yeathis, month1, day1, strHour and strMinute
+                // it with getTime. After this block, year1, month1, day1, strHour and strMinute
                 // describe the city's current local time rather than sunset.
                 Calendar c = Calendar.getInstance();
 
@@ -571,7 +571,7 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
 
                 getTime(convertedFormat);
 
-                c.setTime(new Date(Integer.parseInt(yeathis), Integer.parseInt(month1) - 1, Integer.parseInt(day1), Integer.parseInt(strHour), Integer.parseInt(strMinute)));
+                c.setTime(new Date(Integer.parseInt(year1), Integer.parseInt(month1) - 1, Integer.parseInt(day1), Integer.parseInt(strHour), Integer.parseInt(strMinute)));
                 Log.e("TAG", "TODAY => " + c.getTime());
                 c.add(Calendar.DAY_OF_YEAR, 1);
                 Date tomorrow = c.getTime();
@@ -593,7 +593,6 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
                 if (dailyData.getDailyForecasts().get(i).getMoon().getPhase().equals("Full")) {
                     ConvertCurrentTimeZoneFormat(pos, dailyData.getDailyForecasts().get(i).getMoon().getRise());
                     formatDate1(convertedFormat, inputFormat, "MM/dd");
-                    String strNewNoonPhase1 = newFormatData;
 
                     try {
                         c.setTime(new Date(Integer.parseInt(strDateYear), Integer.parseInt(strDateMonth) - 1, Integer.parseInt(strDateDay)));
@@ -601,8 +600,7 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
                         c.add(Calendar.DAY_OF_YEAR, 15);
                         Date inputDate = c.getTime();
 
-                        String formattedDateCurr = new SimpleDateFormat("MM/dd").format(inputDate);
-                        futureDateAsString = formattedDateCurr;
+                        futureDateAsString = new SimpleDateFormat("MM/dd").format(inputDate);
                         tvMoonDate.setText(futureDateAsString);
                         tvMoonPhase1.setText(ctx.getResources().getString(R.string.new_moon));
                         ivFullNewMoon.setImageResource(R.drawable.new_moon);
@@ -618,8 +616,6 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
 
                         sdf = new SimpleDateFormat("MM/dd");
                         futureDateAsString = sdf.format(calendar.getTime());
-
-                        futureDateAsString = sdf.format(calendar.getTime());
                         tvMoonDate1.setText(futureDateAsString);
                         tvMoonPhase2.setText(ctx.getResources().getString(R.string.full_moon));
                         ivFullNewMoon1.setImageResource(R.drawable.moon_new1);
@@ -631,15 +627,13 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
                 else if (dailyData.getDailyForecasts().get(i).getMoon().getPhase().equals("New")) {
                     ConvertCurrentTimeZoneFormat(pos, dailyData.getDailyForecasts().get(i).getMoon().getRise());
                     formatDate1(dailyData.getDailyForecasts().get(i).getMoon().getRise(), inputFormat, "MM/dd");
-                    String strNewNoonPhase1 = newFormatData;
                     try {
                         c.setTime(new Date(Integer.parseInt(strDateYear), Integer.parseInt(strDateMonth) - 1, Integer.parseInt(strDateDay)));
 
                         c.add(Calendar.DAY_OF_YEAR, 15);
                         Date inputDate = c.getTime();
 
-                        String formattedDateCurr = new SimpleDateFormat("MM/dd").format(inputDate);
-                        futureDateAsString = formattedDateCurr;
+                        futureDateAsString = new SimpleDateFormat("MM/dd").format(inputDate);
                         tvMoonDate.setText(futureDateAsString);
                         tvMoonPhase1.setText(ctx.getResources().getString(R.string.full_moon));
                         ivFullNewMoon.setImageResource(R.drawable.moon_new1);
@@ -651,8 +645,6 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
                         calendar.add(Calendar.DAY_OF_YEAR, 15);
 
                         sdf = new SimpleDateFormat("MM/dd");
-                        futureDateAsString = sdf.format(calendar.getTime());
-
                         futureDateAsString = sdf.format(calendar.getTime());
                         tvMoonDate1.setText(futureDateAsString);
                         tvMoonPhase2.setText(ctx.getResources().getString(R.string.new_moon));
@@ -669,8 +661,7 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
                         if (dailyData.getDailyForecasts().get(a).getMoon().getPhase().equals("Full")) {
                             ConvertCurrentTimeZoneFormat(pos, dailyData.getDailyForecasts().get(a).getMoon().getRise());
                             formatDate1(convertedFormat, inputFormat, "MM/dd");
-                            String strNewNoonPhase1 = newFormatData;
-                            tvMoonDate.setText(strNewNoonPhase1);
+                            tvMoonDate.setText(newFormatData);
                             tvMoonPhase1.setText(ctx.getResources().getString(R.string.full_moon));
                             ivFullNewMoon.setImageResource(R.drawable.moon_new1);
                             /*Other moon*/
@@ -685,8 +676,6 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
 
                                 sdf = new SimpleDateFormat("MM/dd");
                                 futureDateAsString = sdf.format(calendar.getTime());
-
-                                futureDateAsString = sdf.format(calendar.getTime());
                                 tvMoonDate1.setText(futureDateAsString);
                                 tvMoonPhase2.setText(ctx.getResources().getString(R.string.new_moon));
                                 ivFullNewMoon1.setImageResource(R.drawable.new_moon);
@@ -696,8 +685,7 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
                         } else if (dailyData.getDailyForecasts().get(a).getMoon().getPhase().equals("New")) {
                             ConvertCurrentTimeZoneFormat(pos, dailyData.getDailyForecasts().get(a).getMoon().getRise());
                             formatDate1(convertedFormat, inputFormat, "MM/dd");
-                            String strNewNoonPhase1 = newFormatData;
-                            tvMoonDate.setText(strNewNoonPhase1);
+                            tvMoonDate.setText(newFormatData);
                             tvMoonPhase1.setText(ctx.getResources().getString(R.string.new_moon));
                             ivFullNewMoon.setImageResource(R.drawable.new_moon);
                             /*Other moon*/
@@ -711,8 +699,6 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
                                 calendar.add(Calendar.DAY_OF_YEAR, 15);
 
                                 sdf = new SimpleDateFormat("MM/dd");
-                                futureDateAsString = sdf.format(calendar.getTime());
-
                                 futureDateAsString = sdf.format(calendar.getTime());
                                 tvMoonDate1.setText(futureDateAsString);
                                 tvMoonPhase2.setText(ctx.getResources().getString(R.string.full_moon));
@@ -1204,7 +1190,7 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
     }
 
     /**
-     * Splits a "yyyy-MM-dd'T'HH:mm:ss..." string into the shared text fields strdate1, yeathis,
+     * Splits a "yyyy-MM-dd'T'HH:mm:ss..." string into the shared text fields strdate1, year1,
      * month1, day1, strHour, strMinute and strSecond. Any "+offset" after the seconds is dropped.
      * There is no catch here, so input without a 'T', with fewer than three date parts or with
      * fewer than three time parts throws ArrayIndexOutOfBoundsException out to the caller.
@@ -1214,7 +1200,7 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
         String[] variable = dateTime.split("T");
         strdate1 = variable[0];
         String[] variable2 = strdate1.split("-");
-        yeathis = variable2[0];
+        year1 = variable2[0];
         month1 = variable2[1];
         day1 = variable2[2];
 
@@ -1226,7 +1212,7 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
 
     /**
      * Draws a half pie of daylight progress. Both slices are added only when both shares are
-     * positive. setPieChart reads sunRiseMilis, sunSetMilis, newResultFormat, inputFormat and
+     * positive. setPieChart reads sunRiseSeconds, sunSetSeconds, newResultFormat, inputFormat and
      * timeZoneName, so it must run after setData for the same position.
      */
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
@@ -1254,14 +1240,14 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
         ConvertCurrentTimeZoneFormat(pos, newResultFormat);
         getEpocTimeFromDate(pos, convertedFormat);
 
-        Log.e("TAG", "Current Ms => " + epocTime + "\n" + "Sun Rise => " + sunRiseMilis + "\n" + "Sun Set => " + sunSetMilis);
+        Log.e("TAG", "Current Ms => " + epocTime + "\n" + "Sun Rise => " + sunRiseSeconds + "\n" + "Sun Set => " + sunSetSeconds);
 
         // Worked example, with all values in epoch seconds: sunrise 06:00, sunset 18:00, now
         // 15:00. differ = 43200 and differ1 = 10800. The long division gives 1080000 / 43200 = 25,
         // so val = 25 (daylight left) and val1 = 75 (daylight passed). The division is done on
         // longs before the Double wrap, so fractions are truncated: 25.9 becomes 25.
-        long differ = sunSetMilis - sunRiseMilis;
-        long differ1 = sunSetMilis - epocTime;
+        long differ = sunSetSeconds - sunRiseSeconds;
+        long differ1 = sunSetSeconds - epocTime;
         Double val = Double.valueOf((Math.abs(differ1) * 100) / (differ));
         Double val1 = 100 - Math.abs(val);
 
@@ -1291,7 +1277,7 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
     private void moveOffScreen() {
 
         int height = ctx.getWindowManager().getDefaultDisplay().getHeight();
-        int offset = (int) (height / 4);
+        int offset = height / 4;
         double value = (height * 0.65);
 
         Log.e("TAG", "moveOffScreen: " + (int) value);
@@ -1299,10 +1285,10 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
         RelativeLayout.LayoutParams pieParams = (RelativeLayout.LayoutParams) mChart.getLayoutParams();
         pieParams.setMargins(0, 0, 0, 0);
         RelativeLayout.LayoutParams pieParams1 = (RelativeLayout.LayoutParams) mChart.getLayoutParams();
-        int devideheight = mChartwidth / 2;
+        int devideheight = mChartHeight / 2;
         RelativeLayout.LayoutParams textParams = (RelativeLayout.LayoutParams) view1.getLayoutParams();
 
-        Log.e("TAG", "devideheight: " + mChartwidth + " >> " + devideheight);
+        Log.e("TAG", "devideheight: " + mChartHeight + " >> " + devideheight);
 
         // Places view1 halfway down the chart. When the chart has not been measured yet, a fixed
         // margin is used instead.
