@@ -57,20 +57,20 @@ public class LineWidgetProvider extends AbstractWidgetProvider {
                 rv.setImageViewResource(R.id.widgetIcon, AppGlobals.setWeatherResIconByNo(context, model.get(0).getCurrentConditionModels().get(0).getWeatherIcon()));
 
                 long temparature;
-                String cc;
+                String realFeelDegree;
                 // Math.round gives the nearest whole degree with halves rounded up: 21.5 becomes
                 // 22 and -2.5 becomes -2.
                 if (AppGlobals.getBooleanPreferences(context, "isFerenhit")) {
                     temparature = Math.round(model.get(0).getCurrentConditionModels().get(0).getTemperature().getImperial().getValue());
-                    cc = Math.round(model.get(0).getCurrentConditionModels().get(0).getRealFeelTemperature().getImperial().getValue()) +
+                    realFeelDegree = Math.round(model.get(0).getCurrentConditionModels().get(0).getRealFeelTemperature().getImperial().getValue()) +
                             context.getResources().getString(R.string.degree2);
                 } else {
                     temparature = Math.round(model.get(0).getCurrentConditionModels().get(0).getTemperature().getMetric().getValue());
-                    cc = Math.round(model.get(0).getCurrentConditionModels().get(0).getRealFeelTemperature().getMetric().getValue()) +
+                    realFeelDegree = Math.round(model.get(0).getCurrentConditionModels().get(0).getRealFeelTemperature().getMetric().getValue()) +
                             context.getResources().getString(R.string.degree2);
                 }
 
-                Log.e(TAG, "onUpdate: cc" + cc.toString());
+                Log.e(TAG, "onUpdate: realFeelDegree" + realFeelDegree);
                 String tvMaxMin;
                 if (AppGlobals.getBooleanPreferences(context, "isFerenhit")) {
                     tvMaxMin = model.get(0).getWeatherDailymodel().getDailyForecasts().get(0).getTemperature().getMaximum().getValue() +
@@ -130,10 +130,10 @@ public class LineWidgetProvider extends AbstractWidgetProvider {
                 String realfeel = context.getResources().getString(R.string.register1);
 
 
-                String dayno = model.get(0).getWeatherDailymodel().getDailyForecasts().get(0).getDay().getLongPhrase();
+                String dayPhrase = model.get(0).getWeatherDailymodel().getDailyForecasts().get(0).getDay().getLongPhrase();
                 rv.setTextViewText(R.id.widgetLastUpdate, sdfday.format(c.getTime()));
-                Log.e(TAG, "onUpdate: Realfeel " + "Realfeel" + realfeel + ": " + cc);
-                Log.e(TAG, "onUpdate: tvMaxMin " + tvMaxMin.toString());
+                Log.e(TAG, "onUpdate: Realfeel " + "Realfeel" + realfeel + ": " + realFeelDegree);
+                Log.e(TAG, "onUpdate: tvMaxMin " + tvMaxMin);
 
             }
             // This runs even when the list is empty, so the tap action is always applied.

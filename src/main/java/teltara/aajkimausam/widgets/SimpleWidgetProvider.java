@@ -58,21 +58,21 @@ public class SimpleWidgetProvider extends AbstractWidgetProvider {
                 rv.setImageViewResource(R.id.widgetIcon, AppGlobals.setWeatherResIconByNo(context,model.get(0).getCurrentConditionModels().get(0).getWeatherIcon()));
 
                 long temparature;
-                String cc;
+                String realFeelDegree;
                 // The preference is read twice, once for current temperatures and once for
                 // max/min. Both reads must agree for the units to match.
                 if (AppGlobals.getBooleanPreferences(context, "isFerenhit")) {
                     temparature = Math.round(model.get(0).getCurrentConditionModels().get(0).getTemperature().getImperial().getValue());
-                    cc = Math.round(model.get(0).getCurrentConditionModels().get(0).getRealFeelTemperature().getImperial().getValue()) +
+                    realFeelDegree = Math.round(model.get(0).getCurrentConditionModels().get(0).getRealFeelTemperature().getImperial().getValue()) +
                             context.getResources().getString(R.string.degree2);
                 } else {
                     // Metric values are rounded to whole degrees: 21.5 gives 22 and -0.5 gives 0.
                     temparature = Math.round(model.get(0).getCurrentConditionModels().get(0).getTemperature().getMetric().getValue());
-                    cc = Math.round(model.get(0).getCurrentConditionModels().get(0).getRealFeelTemperature().getMetric().getValue()) +
+                    realFeelDegree = Math.round(model.get(0).getCurrentConditionModels().get(0).getRealFeelTemperature().getMetric().getValue()) +
                             context.getResources().getString(R.string.degree2);
                 }
 
-                Log.e(TAG, "onUpdate: cc" + cc.toString());
+                Log.e(TAG, "onUpdate: realFeelDegree" + realFeelDegree);
                 String tvMaxMin;
                 if (AppGlobals.getBooleanPreferences(context, "isFerenhit")) {
                     tvMaxMin = model.get(0).getWeatherDailymodel().getDailyForecasts().get(0).getTemperature().getMaximum().getValue() +
@@ -89,11 +89,11 @@ public class SimpleWidgetProvider extends AbstractWidgetProvider {
                             + context.getResources().getString(R.string.degree2);
                 }
                 temperaturFormat = context.getResources().getString(R.string.degree2);
-                String temperatureUnit1 = (AppGlobals.getBooleanPreferences(context, "isFerenhit") ? model.get(0).getCurrentConditionModels().get(0).getTemperature().getImperial() : model.get(0).getCurrentConditionModels().get(0).getTemperature().getMetric()).getUnit();
+                String temperatureUnit = (AppGlobals.getBooleanPreferences(context, "isFerenhit") ? model.get(0).getCurrentConditionModels().get(0).getTemperature().getImperial() : model.get(0).getCurrentConditionModels().get(0).getTemperature().getMetric()).getUnit();
 
                 String city = model.get(0).getCityName();
 
-                rv.setTextViewText(R.id.widgetTemperature, temparature + temperaturFormat + temperatureUnit1);
+                rv.setTextViewText(R.id.widgetTemperature, temparature + temperaturFormat + temperatureUnit);
                 rv.setTextViewText(R.id.widgetCity, city);
                 final Calendar c = Calendar.getInstance();
 
@@ -134,11 +134,11 @@ public class SimpleWidgetProvider extends AbstractWidgetProvider {
 
 
                 String realfeel = context.getResources().getString(R.string.register1);
-                String dayno = model.get(0).getWeatherDailymodel().getDailyForecasts().get(0).getDay().getLongPhrase();
-                rv.setTextViewText(R.id.widgetLastUpdate, dayno);
+                String dayPhrase = model.get(0).getWeatherDailymodel().getDailyForecasts().get(0).getDay().getLongPhrase();
+                rv.setTextViewText(R.id.widgetLastUpdate, dayPhrase);
 
-                Log.e(TAG, "onUpdate: Realfeel " + "Realfeel" + realfeel + ": " + cc);
-                Log.e(TAG, "onUpdate: tvMaxMin " + tvMaxMin.toString());
+                Log.e(TAG, "onUpdate: Realfeel " + "Realfeel" + realfeel + ": " + realFeelDegree);
+                Log.e(TAG, "onUpdate: tvMaxMin " + tvMaxMin);
 
             }
 
